@@ -1,0 +1,185 @@
+package com.android.jfstulevel.ui.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.jfstulevel.R;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class SplashActivity_
+    extends SplashActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_splash);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static SplashActivity_.IntentBuilder_ intent(Context context) {
+        return new SplashActivity_.IntentBuilder_(context);
+    }
+
+    public static SplashActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new SplashActivity_.IntentBuilder_(supportFragment);
+    }
+
+    public static SplashActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new SplashActivity_.IntentBuilder_(fragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        versionText = ((TextView) hasViews.findViewById(R.id.tvVersionNo));
+        loginHint = ((TextView) hasViews.findViewById(R.id.tvLoginHint));
+        View view_setup = hasViews.findViewById(R.id.setup);
+        if (view_setup !=null) {
+            view_setup.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SplashActivity_.this.sysSetting(view);
+                }
+            });
+        }
+        init();
+        applyStatusBar();
+    }
+
+    @Override
+    public void startApp() {
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                SplashActivity_
+                    .super
+                    .startApp();
+            }
+        }, 2000L);
+    }
+
+    @Override
+    public void onInitFailed(final Exception exception) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                SplashActivity_
+                    .super
+                    .onInitFailed(exception);
+            }
+        });
+    }
+
+    @Override
+    public void checkVersion() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                SplashActivity_
+                    .super
+                    .checkVersion();
+            }
+        });
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<SplashActivity_.IntentBuilder_>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private Fragment fragment_;
+
+        public IntentBuilder_(Context context) {
+            super(context, SplashActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), SplashActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), SplashActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+}
