@@ -171,7 +171,7 @@ public class PermissionEntity extends BaseEntity {
 		 * returns. Nothing is written until apply() at the end.
 		 */
 		public static void cache(final PermissionEntity ent) {
-			final PermissionPrefs.PermissionEditor editor = new PermissionPrefs(MyApplication.getApplication()).edit();
+			final PermissionPrefs.PermissionPrefsEditor editor = new PermissionPrefs(MyApplication.getApplication()).edit();
 			editor.isInTime().put(ent.getIsInTime());
 			editor.isSavedBasicInfo().put(ent.getIsSavedBasicInfo());
 			editor.firstReview().put(ent.getFirstReview());

@@ -109,7 +109,7 @@ public class TimeLookInfo extends BaseEntity {
 	public static void cache(final TimeLookInfo ent) {
 		// A null entity writes nothing and leaves the cached times as they were.
 		if(ent != null){
-			final TimePrefs.TimeEditor editor = new TimePrefs(MyApplication.getApplication()).edit();
+			final TimePrefs.TimePrefsEditor editor = new TimePrefs(MyApplication.getApplication()).edit();
 			
 			// Only the advance and confirm windows are cached. Present times and Enableflags are
 			// not persisted.

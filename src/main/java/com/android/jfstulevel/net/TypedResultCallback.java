@@ -17,7 +17,7 @@ public class TypedResultCallback<T> implements Callback.TypedCallback<T> {
     }
 
     @Override
-    public Type getResultType() {
+    public Type getLoadType() {
         return resultClass;
     }
 

@@ -189,12 +189,12 @@ public class Xutil{
             if (cancelable != null && !cancelable.isCancelled()){
                 cancelable.cancel();
                 cancelable = null;
-                Logger.info("取消任务: "+ url);
+                Logger.i("取消任务: "+ url);
             }
             if (httpTask != null && !httpTask.isCancelled()){
                 httpTask.cancel();
                 httpTask = null;
-                Logger.info("取消任务: "+ url);
+                Logger.i("取消任务: "+ url);
             }
         }
     }
@@ -223,7 +223,7 @@ public class Xutil{
         params.setCharset(charset);
         params.setMaxRetryCount(maxRetryCount);
         params.setCancelFast(cancelFast);
-        Logger.info(logTag + "配置请求基础参数,timeout="+timeoutMillis +" ,asJson="+asJsonContent+""
+        Logger.i(logTag + "配置请求基础参数,timeout="+timeoutMillis +" ,asJson="+asJsonContent+""
                 +" ,charset="+charset +" ,maxRetryCount="+ maxRetryCount +" ,cancelFast="+cancelFast);
         return params;
     }
@@ -239,11 +239,11 @@ public class Xutil{
                     String key = entry.getKey();
                     String value = entry.getValue();
                     params.addHeader(key, value);
-                    Logger.info(logTag + "设置请求Header,key="+ key +" ,value="+ value);
+                    Logger.i(logTag + "设置请求Header,key="+ key +" ,value="+ value);
                 }
             } else {
                 params.addHeader("Content-Type", "application/json");
-                Logger.info(logTag + "设置请求Header,key=Content-Type ,value=application/json");
+                Logger.i(logTag + "设置请求Header,key=Content-Type ,value=application/json");
             }
         }
     }
@@ -275,7 +275,7 @@ public class Xutil{
                 }
             }
         }
-        Logger.info(logTag + "当前请求方式,HttpMethod="+ method.toString());
+        Logger.i(logTag + "当前请求方式,HttpMethod="+ method.toString());
     }
 
     /**
@@ -533,7 +533,7 @@ public class Xutil{
                 hideLoading();
                 log.append("成功,返回结果:");
                 log.append(String.valueOf(result));
-                Logger.debug(logTag + log.toString());
+                Logger.d(logTag + log.toString());
                 // With jsonFirst false, xc gets the raw string and an empty returnMessage.
                 if (jsonFirst){
                     handleResponse(result,xc);
@@ -549,7 +549,7 @@ public class Xutil{
                 hideLoading();
                 log.append("失败,异常信息:");
                 log.append(e.getMessage());
-                Logger.debug(logTag + log.toString());
+                Logger.d(logTag + log.toString());
                 // Mapped to -1107 for HttpException, -1108 for a timeout, and -1101 for anything
                 // else.
                 handleException(e,xc);
@@ -602,7 +602,7 @@ public class Xutil{
     private Object parseResponse(String result,ResultCallback xc) {
         // Error codes used: -1101 server failure without a code or an unknown error, -1102 empty
         // body, -1103 success with an empty result, -1104 parse exception.
-        Logger.info(String.format(logTag + "开始解析接口[%s]返回Json结果.", url));
+        Logger.i(String.format(logTag + "开始解析接口[%s]返回Json结果.", url));
         if (result == null || result.isEmpty()){
             notifyError(-1102, "response is null!",xc);
         }else{
@@ -716,7 +716,7 @@ public class Xutil{
             ex.setCode(String.valueOf(errCode));
             xc.onError(ex);
         }
-        Logger.error(logTag + errResult + ", ErrCode: " + errCode);
+        Logger.e(logTag + errResult + ", ErrCode: " + errCode);
     }
     /**
      * 异常处理
@@ -756,7 +756,7 @@ public class Xutil{
      */
     public Object parseJsonFirstContainsErrCallback(String result, ResultCallback rc) {
         if (rc == null) {
-            Logger.debug(logTag + "XCallback==null,JSON解析出错将无法回调处理.");
+            Logger.d(logTag + "XCallback==null,JSON解析出错将无法回调处理.");
         }
         return parseResponse(result, rc);
     }
@@ -766,7 +766,7 @@ public class Xutil{
      */
     void recordUrl(String url) {
         if (TextUtils.isEmpty(url)) {
-            Logger.debug(logTag + "请求地址为空!");
+            Logger.d(logTag + "请求地址为空!");
         }
         this.url = url;
     }

@@ -168,7 +168,7 @@ public class AccountManager extends BaseService implements AccountService{
      */
     @Override
     public void cacheInfo(UserInfo model) {
-        UserPrefs.Editor editor = new UserPrefs(MyApplication.getApplication()).edit();
+        UserPrefs.UserPrefsEditor editor = new UserPrefs(MyApplication.getApplication()).edit();
         editor.id().put(StringUtils.CheckNULL(model.getId()));
         editor.KsName().put(StringUtils.CheckNULL(model.getKsName()));
         editor.Sex().put(StringUtils.CheckNULL(model.getSex()));

@@ -54,7 +54,7 @@ public class AppHelper {
             AppHelper.showNotice(e instanceof BusinessException ? ((BusinessException) e)
                     .getMessageForDisplay() : e.getMessage());
             if (e instanceof BusinessException) {
-                Logger.debug("exception",
+                Logger.d("exception",
                         ((BusinessException) e).getMessageForDisplay());
             }
             AppHelper.logToFile(e);

@@ -101,7 +101,7 @@ public class DictionaryRepository {
             // Only the first match is used; returns "" when there is none.
             code = list.get(0).getType();
         } else {
-            Logger.warn("查询类型结果为空!");
+            Logger.w("查询类型结果为空!");
         }
         return code;
     }
@@ -149,7 +149,7 @@ public class DictionaryRepository {
                 // skipped, so the result can have fewer parts.
                 bmdName = bmdName + "-" + name;
             } else {
-                Logger.warn("查询" + type + "的Code结果为空!");
+                Logger.w("查询" + type + "的Code结果为空!");
             }
         }
         // Drops the leading "-". If no level matched, bmdName is empty and substring(1) throws.
@@ -197,7 +197,7 @@ public class DictionaryRepository {
                 String name = list.get(0).getName();
                 bmdName = bmdName + "-" + name;
             } else {
-                Logger.warn("查询" + type + "的Code结果为空!");
+                Logger.w("查询" + type + "的Code结果为空!");
             }
         }
         // Drops the leading "-". This throws when no level matched.
@@ -226,7 +226,7 @@ public class DictionaryRepository {
             if (list != null && list.size() > 0) {
                 code = list.get(0).getCode();
             } else {
-                Logger.warn("查询Code结果为空!");
+                Logger.w("查询Code结果为空!");
             }
         } else {// 传TYPE参数
             // Any other type matches the whole name exactly.
@@ -235,7 +235,7 @@ public class DictionaryRepository {
             if (listXq != null && listXq.size() > 0) {
                 code = listXq.get(0).getCode();
             } else {
-                Logger.warn("查询Code结果为空!");
+                Logger.w("查询Code结果为空!");
             }
         }
         return code;
@@ -258,7 +258,7 @@ public class DictionaryRepository {
         if (listXq != null && listXq.size() > 0) {
             code = listXq.get(0).getCode();
         } else {
-            Logger.warn("查询Code结果为空!");
+            Logger.w("查询Code结果为空!");
         }
         return code;
     }
@@ -309,7 +309,7 @@ public class DictionaryRepository {
         if (list != null && list.size() > 0) {
             kmName = list.get(0).getName();
         } else {
-            Logger.warn("查询科目结果为空");
+            Logger.w("查询科目结果为空");
         }
         return kmName;
     }
@@ -327,7 +327,7 @@ public class DictionaryRepository {
         if (list != null && list.size() > 0) {
             xkdm = list.get(0).getXkdm();
         } else {
-            Logger.warn("查询学科代码结果为空");
+            Logger.w("查询学科代码结果为空");
         }
         return xkdm;
     }

@@ -49,7 +49,7 @@ public class FragmentProgressDialogRoundSupport extends
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
 
-		Logger.debug("FragmentProgressDialogRoundSupport     onDismiss");
+		Logger.d("FragmentProgressDialogRoundSupport     onDismiss");
 		// Runs for any dismissal, whether from a cancel or a direct dismiss, and forbidFallback is
 		// the only way to suppress it.
 		if (fallbackListener != null && !forbidFallback) {

@@ -220,4 +220,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * Called after the layout is set, so view lookups are valid here.
 	 */
 	public abstract void init();
+
+	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
 }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.android.jfstulevel.R;
 import com.android.jfstulevel.service2.PublicInfoService;
 import com.android.jfstulevel.entity.PublicInfo;
-import com.android.jfstulevel.net.request.PublicInfoRequest;
+import com.android.jfstulevel.net.request.PageRequest;
 import com.android.jfstulevel.ui.adapter.PublicInfoAdapter;
 import com.android.jfstulevel.ui.widget.TitleBar;
 import com.android.jfstulevel.util.ActivityNavigator;
@@ -80,7 +80,7 @@ public class ExamConsultActivity extends BaseActivity implements AdapterView.OnI
 					}
 					@Override
 					public List<PublicInfo> onExecute() {
-						PublicInfoRequest entity = new PublicInfoRequest();
+						PageRequest entity = new PageRequest();
 						// The page index is whatever page the fragment is currently on.
 						entity.setPageIndex(String
 								.valueOf(listFragment.getPageNow()));

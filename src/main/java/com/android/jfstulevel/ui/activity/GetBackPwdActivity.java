@@ -106,7 +106,7 @@ public class GetBackPwdActivity extends BaseActivity {
         if (verifyImg != null) {
             verifyImg.setImageBitmap(bitmap);
         } else {
-            Logger.error("GetBackPwdActivity  验证码图片的ImageView为空!");
+            Logger.e("GetBackPwdActivity  验证码图片的ImageView为空!");
         }
     }
 
@@ -250,7 +250,7 @@ public class GetBackPwdActivity extends BaseActivity {
                     String[] arr = (String[]) msg.obj;
                     String mError = String.format("%s(%s)", arr[1], arr[0]);
                     showNotice(mError);
-                    Logger.debug("找回密码异常," + mError);
+                    Logger.d("找回密码异常," + mError);
                     break;
             }
         }

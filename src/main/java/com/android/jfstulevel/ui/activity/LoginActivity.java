@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity {
                     String[] arr = (String[]) msg.obj;
                     String error = String.format("%s(%s)", arr[1], arr[0]);
                     showNotice(error);
-                    Logger.error("登录出错!" + error);
+                    Logger.e("登录出错!" + error);
                     break;
 
                 //加载权限成功（加载TM数据结束）通知
@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity {
                 	String[] tmerr = (String[]) msg.obj;
                 	String taskm = String.format("%s(%s)", tmerr[1], tmerr[0]);
                 	showNotice("登录失败,加载TM出错!" + taskm);
-                	Logger.error("登录时加载权限出错!" + taskm);
+                	Logger.e("登录时加载权限出错!" + taskm);
                 	break;
                 	
                 case 3905:
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity {
                 	String[] ppe = (String[]) msg.obj;
                 	String mes = String.format("%s(%s)", ppe[1], ppe[0]);
                 	showNotice("登录失败,加载PMS出错!" + mes);
-                	Logger.error("登录时加载权限出错!" + mes);
+                	Logger.e("登录时加载权限出错!" + mes);
                 	break;
             }
         }

@@ -49,21 +49,21 @@ public abstract class BaseFragment extends Fragment
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        Logger.debug("BaseFragment", "onAttach");
+        Logger.d("BaseFragment", "onAttach");
     }
 
     @Override
     public void onInflate(Activity activity, AttributeSet attrs, Bundle savedInstanceState)
     {
         super.onInflate(activity, attrs, savedInstanceState);
-        Logger.debug("BaseFragment", "onInflate");
+        Logger.d("BaseFragment", "onInflate");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Logger.debug("BaseFragment", "onCreate");
+        Logger.d("BaseFragment", "onCreate");
         // Throws ClassCastException if the host is not a BaseActivity. activity stays null until
         // onCreate.
         activity = (BaseActivity) this.getActivity();
@@ -73,49 +73,49 @@ public abstract class BaseFragment extends Fragment
     public void onStart()
     {
         super.onStart();
-        Logger.debug("BaseFragment", "onStart");
+        Logger.d("BaseFragment", "onStart");
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        Logger.debug("BaseFragment", "onResume");
+        Logger.d("BaseFragment", "onResume");
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        Logger.debug("BaseFragment", "onPause");
+        Logger.d("BaseFragment", "onPause");
     }
 
     @Override
     public void onStop()
     {
         super.onStop();
-        Logger.debug("BaseFragment", "onStop");
+        Logger.d("BaseFragment", "onStop");
     }
 
     @Override
     public void onDestroyView()
     {
         super.onDestroyView();
-        Logger.debug("BaseFragment", "onDestroyView");
+        Logger.d("BaseFragment", "onDestroyView");
     }
 
     @Override
     public void onDestroy()
     {
         super.onDestroy();
-        Logger.debug("BaseFragment", "onDestroy");
+        Logger.d("BaseFragment", "onDestroy");
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        Logger.debug("BaseFragment", "onActivityCreated");
+        Logger.d("BaseFragment", "onActivityCreated");
         // Skipped when restoring from saved state, so subclasses must not rely on initData running
         // again after, for example, a rotation.
         if (savedInstanceState == null) {
@@ -127,7 +127,7 @@ public abstract class BaseFragment extends Fragment
     public void onDetach()
     {
         super.onDetach();
-        Logger.debug("BaseFragment", "onDetach");
+        Logger.d("BaseFragment", "onDetach");
     }
 
     /**

@@ -43,7 +43,7 @@ public abstract class BaseLoadFragment<T> extends BaseFragment implements TaskLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         super.onCreateView(inflater, container, savedInstanceState);
-        Logger.debug("BaseFragment", "onCreateView");
+        Logger.d("BaseFragment", "onCreateView");
 
         // Subclass layouts are not inflated here; showContent adds them to dynamic_layout once
         // data arrives.

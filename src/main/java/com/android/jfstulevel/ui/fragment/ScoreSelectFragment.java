@@ -67,7 +67,7 @@ public class ScoreSelectFragment extends BaseLoadFragment {
 					String[] errInfo = (String[]) msg.obj;
 					String msgErr = String.format("%s(%s)", errInfo[1], errInfo[0]);
 					activity.showNotice(msgErr);
-					Logger.error("补考成绩," + msgErr);
+					Logger.e("补考成绩," + msgErr);
 					break;
 			}
 		}
@@ -300,7 +300,7 @@ public class ScoreSelectFragment extends BaseLoadFragment {
 		{
 			String msgErr = String.format("%s(%s)", scoreEntity.getMessage(), scoreEntity.getCode());
 			activity.showNotice(msgErr);
-			Logger.error("今年成绩," + msgErr);
+			Logger.e("今年成绩," + msgErr);
 		}
 
 		else if (scoreEntity.isNoScore()) // 没有找到成绩

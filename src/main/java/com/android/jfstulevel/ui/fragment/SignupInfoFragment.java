@@ -529,7 +529,7 @@ public class SignupInfoFragment extends BaseLoadFragment implements View.OnClick
 					String[] errInfo = (String[]) msg.obj;
 					String msgErr = String.format("%s(%s)", errInfo[1], errInfo[0]);
 					activity.showNotice(msgErr);
-					Logger.error("提交数据错误!" + msgErr);
+					Logger.e("提交数据错误!" + msgErr);
 					break;
 			}
 		}

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import com.android.jfstulevel.R;
 import com.android.jfstulevel.util.db.DbHelper;
 import com.android.jfstulevel.util.ActivityNavigator;
-import com.android.jfstulevel.util.DictionaryManager;
-import com.android.jfstulevel.service.ApplyService;
-import com.android.jfstulevel.service.UserService;
+import com.android.jfstulevel.util.DictionaryRepository;
+import com.android.jfstulevel.service2.ExamServiceImpl;
+import com.android.jfstulevel.service2.AccountManager;
 import com.android.jfstulevel.entity.ApplySubject;
 import com.android.jfstulevel.entity.PermissionEntity;
 import com.android.jfstulevel.entity.TimeLookInfo;
 import com.android.jfstulevel.greenDao.KmInfo;
-import com.android.jfstulevel.net.request.ApplySubjectRequest;
+import com.android.jfstulevel.net.request.ExamRegisterRequest;
 import com.android.jfstulevel.ui.activity.PromiseOfExamActivity_;
 import com.android.jfstulevel.ui.activity.SignUpInfoActivity_;
 import com.android.jfstulevel.ui.adapter.SubjectGridAdapter;
@@ -37,7 +37,7 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 	NoScrollGridView subjectGrid;
 	private String cardNum, kslb, wyyz, mzyy, cardType, bkkm, stuName;
 	private Bundle extras;
-	private DictionaryManager dictManager;
+	private DictionaryRepository dictManager;
 
 	private List<KmInfo> kmInfos;
 	private List<String> kmCodes;
@@ -77,14 +77,14 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 	 * absent is sent as null.
 	 */
 	ApplySubject loadApplySubject() {
-		ApplySubjectRequest reqApplySubData = new ApplySubjectRequest();
+		ExamRegisterRequest reqApplySubData = new ExamRegisterRequest();
 		reqApplySubData.setZjhm(cardNum);
 		reqApplySubData.setKslb(kslb);
 		reqApplySubData.setMzyy(mzyy);
 		reqApplySubData.setWyyz(wyyz);
-		reqApplySubData.setToken(new UserService().getToken());
+		reqApplySubData.setToken(new AccountManager().getToken());
 		reqApplySubData.addParameters();
-		return new ApplyService().loadApplySubData(reqApplySubData);
+		return new ExamServiceImpl().loadApplySubData(reqApplySubData);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 		Button commitBtn = (Button) getView().findViewById(
 				R.id.subjectOfApply_commit);
 		commitBtn.setOnClickListener(this);
-		dictManager = DictionaryManager.getInstance();
+		dictManager = DictionaryRepository.getInstance();
 		// A fresh list on every load, so codes from an earlier load never shift the grid
 		// positions.
 		kmCodes = new ArrayList<String>();

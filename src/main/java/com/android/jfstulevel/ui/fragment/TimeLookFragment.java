@@ -10,7 +10,7 @@ import com.android.jfstulevel.util.DialogFactory;
 import com.android.jfstulevel.util.ActivityNavigator;
 import com.android.jfstulevel.util.AppHelper;
 import com.android.jfstulevel.service2.TimeLookService;
-import com.android.jfstulevel.service.UserService;
+import com.android.jfstulevel.service2.AccountManager;
 import com.android.jfstulevel.entity.PermissionEntity;
 import com.android.jfstulevel.entity.SignUpInfo;
 import com.android.jfstulevel.entity.TimeLookInfo;
@@ -46,7 +46,7 @@ public class TimeLookFragment extends BaseLoadFragment {
 	 * until the next onPause sets it again.
 	 */
 	TimeLookInfo loadTimeLookInfo() {
-		if (new UserService().isLogined()) {
+		if (new AccountManager().isLogined()) {
 			needRefresh = false;
 		}
 		return new TimeLookService().loadTimeLookInfo();
@@ -76,7 +76,7 @@ public class TimeLookFragment extends BaseLoadFragment {
 		if (!resumedOnce) {
 			resumedOnce = true;
 		}
-		if (needRefresh && new UserService().isLogined()) {
+		if (needRefresh && new AccountManager().isLogined()) {
 			refreshSignUpStatus();
 		}
 		super.onResume();
@@ -108,7 +108,7 @@ public class TimeLookFragment extends BaseLoadFragment {
 			loginBtn.setBackgroundResource(R.drawable.shape_btn_exit);
 			exitTxt.setVisibility(View.VISIBLE);
 			registerBtn.setVisibility(View.GONE);
-		} else if (new UserService().isLogined()) {// 登录之后注册按钮消失
+		} else if (new AccountManager().isLogined()) {// 登录之后注册按钮消失
 			exitTxt.setVisibility(View.GONE);
 			registerBtn.setVisibility(View.GONE);
 			if (!PermissionEntity.Builder.checkApplyStatus()) {

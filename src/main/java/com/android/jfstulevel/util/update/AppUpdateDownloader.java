@@ -84,12 +84,12 @@ public class AppUpdateDownloader {
                     httpConnection.setConnectTimeout(5000);
 
                     totalSize = httpConnection.getContentLength();
-                    Logger.info("maxProgress is :" + totalSize);
+                    Logger.i("maxProgress is :" + totalSize);
 
                     is = httpConnection.getInputStream();
 
                     File apkFile = new File(apkPath);
-                    Logger.info("update app filPath :" + apkPath);
+                    Logger.i("update app filPath :" + apkPath);
                     if (apkFile.exists()) {
                         apkFile.delete();
                     }
@@ -103,7 +103,7 @@ public class AppUpdateDownloader {
                     while ((totalSize > 0) && ((len = bis.read(bytes)) != -1)) {
                         fos.write(bytes, 0, len);
                         downloadedSize += len;
-                        Logger.info("download finished size is :" + downloadedSize);
+                        Logger.i("download finished size is :" + downloadedSize);
                         HandlerMsgUtil.handleMsgObj(handler, 2, downloadedSize * 100 / totalSize);
                     }
 
@@ -197,7 +197,7 @@ public class AppUpdateDownloader {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.error("Cause by: maxProgress == 0 ");
+                    Logger.e("Cause by: maxProgress == 0 ");
                 }
             }
         });

@@ -105,7 +105,7 @@ public class UpdateChecker {
                     } else if (manualCheck) {
                         activity.showNotice(String.format("检测新版本失败,请稍后重试(%s)", errorCode));
                     }
-                    Logger.error(String.format("版本检测出现异常!%s(%s)", message, errorCode));
+                    Logger.e(String.format("版本检测出现异常!%s(%s)", message, errorCode));
                 } else if (callback != null) {
                     callback.getVerSucc();
                 } else if (manualCheck) {
@@ -126,7 +126,7 @@ public class UpdateChecker {
                 } else if (callback != null) {
                     callback.getVerFail(-1101, ex.getMessage());
                 }
-                Logger.error("版本检测出现异常!" + ex);
+                Logger.e("版本检测出现异常!" + ex);
             }
         });
         task.execute();
