@@ -116,6 +116,7 @@ public class AccountManager extends BaseService implements AccountService{
         loginOff();
         ParamTokenRequest request = new ParamTokenRequest();
         request.setParam(token);
+        request.addParameters();
         xutil.setShowProgress(false);
         xutil.setPrintToast(false);
         xutil.Post(ApiEndpoints.getLogout(),request, new ResultCallback() {

@@ -234,9 +234,8 @@ public class SystemServiceImpl extends BaseService implements SystemService {
 			@Override
 			public void onError(LocalException e) {
 				super.onError(e);
-				// This uses the same code, 3905, as loadPmsData's failure. This path also logs off
-				// on a 403 and blanks a null message.
-				sendError(3905, e);
+				// This path also logs off on a 403 and blanks a null message.
+				sendError(3921, e);
 			}
 
 			@Override

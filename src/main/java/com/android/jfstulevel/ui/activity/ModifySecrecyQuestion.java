@@ -11,7 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.jfstulevel.R;
+import com.android.jfstulevel.net.Xutil;
+import com.android.jfstulevel.net.request.PasswordRecoverRequest;
+import com.android.jfstulevel.service2.AccountManager;
 import com.android.jfstulevel.util.ActivityNavigator;
+import com.android.jfstulevel.util.ApiEndpoints;
 import com.android.jfstulevel.util.DialogFactory;
 import com.common.core.task.HandlerTask;
 import com.common.core.task.ListenableTask;
@@ -118,7 +122,17 @@ public class ModifySecrecyQuestion extends BaseActivity {
 
             @Override
             public String onExecute() {
-                return null;
+                PasswordRecoverRequest request = new PasswordRecoverRequest();
+                request.setCardNum(new AccountManager().getCachedInfo().getCardNum());
+                request.setPwd(passwordInput.getText().toString());
+                request.setPwdQuestion1(questionCode);
+                request.setPwdAnswer1(answerInput.getText().toString());
+                request.addParameters();
+                try {
+                    return new Xutil().postSync(ApiEndpoints.getXgmb(), request, String.class);
+                } catch (Throwable t) {
+                    throw new RuntimeException(t);
+                }
             }
 
             @Override

@@ -83,7 +83,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	}
 	
 	@Override
-    void bindData(Object obj) {
+    void showData(Object obj) {
         initContent((SignUpInfo) obj);
     }
 

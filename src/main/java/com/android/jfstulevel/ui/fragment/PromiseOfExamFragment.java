@@ -38,7 +38,7 @@ public class PromiseOfExamFragment extends BaseLoadFragment implements
     Button commitButton;
 
     @Override
-    void bindData(Object data) {
+    void showData(Object data) {
 
         // fetchData always returns a StuApplyNotice, so the cast holds. A null notice fails in
         // showNoticeContent, which dereferences it.

@@ -42,7 +42,7 @@ public class PubInfoDetailsFragment extends BaseLoadFragment {
 	private WebView contentView;
 	
 	@Override
-	void bindData(Object data) {
+	void showData(Object data) {
 		PublicInfo publicInfo = (PublicInfo) data;
 		 showDetails(publicInfo);
 	}

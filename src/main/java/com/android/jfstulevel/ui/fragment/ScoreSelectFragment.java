@@ -207,7 +207,7 @@ public class ScoreSelectFragment extends BaseLoadFragment {
 					{
 						setScoreLayoutVisible(false);
 						
-						startAsyncLoad();
+						reload();
 						typeIsDefault=true;
 					}
 					else

@@ -485,7 +485,7 @@ public class SignupInfoFragment extends BaseLoadFragment implements View.OnClick
 		
 		request.setToken(new AccountManager().getToken());
 		 
-        List<String> km=new ArrayList<String>();
+        ArrayList<String> km=new ArrayList<String>();
         
         // i runs from 1 to 11, matching the keys "Km1" to "Km11".
         for(int i=1;i<12;i++)

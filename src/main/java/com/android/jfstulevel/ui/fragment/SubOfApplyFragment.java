@@ -47,12 +47,12 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 	private boolean canApply = true;
 
 	@Override
-	void onTaskComplete(Object result) {
+	void showData(Object result) {
 		onApplySubjectLoaded((ApplySubject) result);
 	}
 
 	@Override
-	Object loadData() {
+	Object fetchData() {
 		return loadApplySubject();
 	}
 
@@ -70,6 +70,7 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 				stuName = extras.getString("Xm");
 			}
 		}
+		super.initData();
 	}
 
 	/**
@@ -88,7 +89,7 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 	}
 
 	@Override
-	int getContentViewId() {
+	int getLayoutRes() {
 		return R.layout.tab_item_fragment_sub_apply;
 	}
 

@@ -32,12 +32,12 @@ public class TimeLookFragment extends BaseLoadFragment {
 	private boolean needRefresh = true;
 
 	@Override
-	void onTaskComplete(Object result) {
+	void showData(Object result) {
 		showTimeLookInfo((TimeLookInfo) result);
 	}
 
 	@Override
-	Object loadData() {
+	Object fetchData() {
 		return loadTimeLookInfo();
 	}
 
@@ -90,7 +90,7 @@ public class TimeLookFragment extends BaseLoadFragment {
 	}
 
 	@Override
-	int getContentViewId() {
+	int getLayoutRes() {
 		return R.layout.tab_item_fragment_timelook;
 	}
 

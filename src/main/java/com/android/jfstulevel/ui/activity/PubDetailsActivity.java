@@ -1,0 +1,18 @@
+package com.android.jfstulevel.ui.activity;
+
+import com.android.jfstulevel.R;
+import com.android.jfstulevel.ui.fragment.PubInfoDetailsFragment;
+
+/**
+ * 公告详情界面
+ */
+public class PubDetailsActivity extends BaseActivity {
+
+    @Override
+    public void init() {
+        titleBar = super.findTitleBar(R.id.pubDetails_titlebar);
+        titleBar.setTitle(R.string.pubDetailsTitleBar);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.pubDetails_content, new PubInfoDetailsFragment()).commit();
+    }
+}
