@@ -1,0 +1,143 @@
+package com.android.jfstulevel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.jfstulevel.cache.ServerAddrPrefs;
+import com.android.jfstulevel.cache.UserPrefs;
+import com.android.jfstulevel.ui.activity.FunctionMainActivity_;
+import com.android.jfstulevel.ui.activity.SplashActivity_;
+import com.common.core.util.Base64Utils;
+
+import examserver.ExamServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the replacement server of stubs/server, started in-process
+ * on a free port; the app is pointed at it through its own server-address setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    /** The sample card of stubs/server/data.json (sex 1), with its own scores, sittings and re-exam subjects. */
+    protected static final String CARD = "110101200801011230";
+    protected static final String PASSWORD = "abc123";
+    protected ExamServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ExamServer.start(0, "stubs/server/data.json");
+        new ServerAddrPrefs(RuntimeEnvironment.getApplication()).edit().serverAddr().put(address()).apply();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected String address() {
+        return "http://127.0.0.1:" + server.getPort();
+    }
+
+    /** Runs the main looper, advancing its clock, until the condition holds (background threads keep going). */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not reached");
+    }
+
+    /** Waits for the activity that {@code from} starts and brings it up. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** The launcher, through the version check and the auto-login, to the home screen. */
+    protected FunctionMainActivity_ startApp() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        FunctionMainActivity_ home = next(splash, FunctionMainActivity_.class);
+        waitFor(() -> home.versionInfo != null);
+        return home;
+    }
+
+    /** A registered student whose account the app has cached, so that the start logs in. */
+    protected FunctionMainActivity_ startLoggedIn() throws Exception {
+        register(CARD, PASSWORD);
+        new UserPrefs(RuntimeEnvironment.getApplication()).edit().CardNum().put(CARD)
+                .UserPwd().put(Base64Utils.getBase64Encode(PASSWORD)).apply();
+        FunctionMainActivity_ home = startApp();
+        waitFor(() -> !new UserPrefs(home).Token().get().isEmpty());
+        return home;
+    }
+
+    protected void register(String card, String password) throws Exception {
+        JSONObject answer = post("/register/register", "KsName", "张三", "Sex", "1", "CardType", "1", "CardNum", card,
+                "UserPwd", password, "Bmdbh", "010101", "PwdQuestion1", "1", "PwdAnswer1", "李四");
+        assertTrue(answer.toJSONString(), answer.getBooleanValue("IsSuccess"));
+    }
+
+    /** A direct call to the server, for preparing its state. */
+    protected JSONObject post(String path, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(address() + "/api" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return JSON.parseObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
