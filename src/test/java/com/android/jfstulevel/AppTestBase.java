@@ -3,6 +3,8 @@ package com.android.jfstulevel;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.android.jfstulevel.cache.UserPrefs;
 import com.android.jfstulevel.ui.activity.FunctionMainActivity_;
 import com.android.jfstulevel.ui.activity.SplashActivity_;
 import com.common.core.util.Base64Utils;
+import com.common.ui.dialog.DialogHelper;
 
 import examserver.ExamServer;
 
@@ -135,6 +138,12 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The content of the dialog the activity shows now (one at a time, under DialogHelper's tag), or null. */
+    protected static View dialog(FragmentActivity activity) {
+        DialogFragment shown = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(DialogHelper.DIALOG_TAG);
+        return shown == null ? null : shown.getView();
     }
 
     protected static String toast() {

@@ -1,0 +1,283 @@
+package com.android.jfstulevel;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.Button;
+
+import com.alibaba.fastjson.JSONObject;
+import com.android.jfstulevel.cache.UserPrefs;
+import com.android.jfstulevel.ui.activity.ApplyAndModifyActivity_;
+import com.android.jfstulevel.ui.activity.ApplyNoticeActivity_;
+import com.android.jfstulevel.ui.activity.FunctionMainActivity_;
+import com.android.jfstulevel.ui.activity.LocalConfirmActivity_;
+import com.android.jfstulevel.ui.activity.PromiseOfExamActivity_;
+import com.android.jfstulevel.ui.activity.SignUpInfoActivity_;
+import com.android.jfstulevel.ui.activity.SubjectOfApplyActivity_;
+import com.android.jfstulevel.util.DictionaryRepository;
+import com.common.core.util.Base64Utils;
+import com.common.ui.dialog.FragmentHintDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+public class ApplyJobsTest extends AppTestBase {
+    /** A card the server has no exam record for: it gets the normal (not re-exam) subject path. */
+    private static final String NEW_CARD = "110101200902021234";
+
+    @Test
+    public void applyGoesThroughNoticeFormSubjectsAndPledgeAndIsStored() throws Exception {
+        FunctionMainActivity_ home = ready(loggedInAs(NEW_CARD));
+        ApplyAndModifyActivity_ form = openForm(home);
+        assertEquals("张三", text(form.getWindow().getDecorView(), R.id.tv_signup_value_ksxm));
+        assertEquals(NEW_CARD, text(form.getWindow().getDecorView(), R.id.et_signup_value_zjhm));
+        pick(form, R.id.rl_signup_kslb, R.id.lv_zjType, "普通高中二年级");
+        assertEquals("高二", text(form.getWindow().getDecorView(), R.id.tv_signup_value_njxx));
+        pick(form, R.id.rl_signup_ksxjszzx_l, R.id.lv_addr, "北山市", "西区", "西区实验中学");
+        pick(form, R.id.rl_signup_bmd, R.id.lv_addr, "南湖市", "中心区", "中心区报名点");
+        assertEquals("南湖市-中心区-中心区报名点", text(form.getWindow().getDecorView(), R.id.tv_signup_value_bmd));
+        pick(form, R.id.rl_signup_zzmm, R.id.lv_zjType, "共青团员");
+        pick(form, R.id.rl_signup_mz, R.id.lv_zjType, "朝鲜族");
+        pick(form, R.id.rl_signup_mzyy, R.id.lv_zjType, "朝鲜语答卷");
+        pick(form, R.id.rl_signup_wyyz, R.id.lv_zjType, "英语");
+        pick(form, R.id.rl_signup_bjxx, R.id.lv_zjType, "一班");
+        type(form, R.id.et_signup_value_bsm_xjh, "AB123456");
+        type(form, R.id.et_signup_value_yddh, "13800001111");
+        click(form, R.id.btn_signup_sure);
+
+        SubjectOfApplyActivity_ subjects = next(form, SubjectOfApplyActivity_.class);
+        AbsListView grid = list(subjects, R.id.subjectOfApplyList, "通用技术(朝鲜语)");
+        assertEquals(11, grid.getAdapter().getCount());
+        tap(grid, "数学(朝鲜语)");
+        tap(grid, "物理(朝鲜语)");
+        click(subjects, R.id.subjectOfApply_commit);
+
+        PromiseOfExamActivity_ pledge = next(subjects, PromiseOfExamActivity_.class);
+        Button accept = enabled(pledge, R.id.promiseForExam_commit);
+        assertEquals("我已阅读 我承诺", accept.getText().toString());
+        accept.performClick();
+
+        SignUpInfoActivity_ info = next(pledge, SignUpInfoActivity_.class);
+        waitFor(() -> info.findViewById(R.id.signUpCommit) != null);
+        assertEquals("普通高中二年级", rows(info).get("考生类别"));
+        click(info, R.id.signUpCommit);
+        next(info, LocalConfirmActivity_.class);
+        assertEquals("报名信息保存成功", toast());
+
+        JSONObject saved = post("/info/postuserinfo", "Param", NEW_CARD, "Token", token(home)).getJSONObject("Result");
+        assertEquals("2", saved.getString("Kslb"));
+        assertEquals("2", saved.getString("NJXX"));
+        assertEquals("01", saved.getString("BJXX"));
+        assertEquals("010201", saved.getString("Xxdm"));
+        assertEquals("020101", saved.getString("Bmdbh"));
+        assertEquals("10", saved.getString("Mzlbdm"));
+        assertEquals("1", saved.getString("MZYY"));
+        assertEquals("1", saved.getString("WYYZ"));
+        Map<String, Object> chosen = new HashMap<>(saved.getJSONObject("Subject"));
+        chosen.values().removeIf(""::equals);
+        assertEquals("{KM2=1020, KM7=1070}", chosen.toString());
+    }
+
+    @Test
+    public void viewMyApplicationShowsReviewStatusBasicInfoAndSubjects() throws Exception {
+        FunctionMainActivity_ home = ready(startLoggedIn());
+        saveApplication(home);
+        click(home, R.id.func_btn_signup_info);
+
+        SignUpInfoActivity_ info = next(home, SignUpInfoActivity_.class);
+        waitFor(() -> info.findViewById(R.id.signUpCheckInfoText) != null);
+        View root = info.getWindow().getDecorView();
+        assertEquals("资料已提交,等待初审", text(root, R.id.signUpCheckInfoText));
+        String hint = text(root, R.id.sign_up_confirm_info);
+        assertTrue(hint, hint.startsWith("考试计划202701：请于") && hint.contains("北山市东区东区报名点"));
+        Map<String, String> rows = rows(info);
+        assertEquals("李雷", rows.get("考生姓名"));
+        assertEquals("北山市-东区-北山市第一中学", rows.get("所在学校"));
+        assertEquals("普通高中二年级", rows.get("考生类别"));
+        assertEquals("一班", rows.get("班级信息").trim());
+        assertEquals("[数学, 英语, 物理]", items((AbsListView) info.findViewById(R.id.signUpInfoList)).toString());
+        assertEquals(View.GONE, info.findViewById(R.id.signUpCommit).getVisibility());
+    }
+
+    @Test
+    public void onSiteConfirmationShowsNameCardHintAndSubjects() throws Exception {
+        FunctionMainActivity_ home = ready(startLoggedIn());
+        saveApplication(home);
+        click(home, R.id.func_btn_confirm);
+
+        LocalConfirmActivity_ confirm = next(home, LocalConfirmActivity_.class);
+        waitFor(() -> confirm.findViewById(R.id.localConfirmUsername) != null);
+        View root = confirm.getWindow().getDecorView();
+        assertEquals("李雷", text(root, R.id.localConfirmUsername));
+        assertEquals(CARD, text(root, R.id.localConfirmExaminee));
+        String hint = text(root, R.id.lc_txt_confirm_info);
+        assertTrue(hint, hint.startsWith("考试计划202701：请于") && hint.contains("2026-01-01")
+                && hint.contains("北山市东区东区报名点"));
+        assertEquals("[数学, 英语, 物理]", items((AbsListView) confirm.findViewById(R.id.localConfirmSubject)).toString());
+    }
+
+    @Test
+    public void formRefusesLanguageBeforeNationalityAndOffersLanguagesByNationality() throws Exception {
+        ApplyAndModifyActivity_ form = openForm(ready(startLoggedIn()));
+        click(form, R.id.rl_signup_mzyy);
+        assertEquals("请先选择民族!", toast());
+
+        pick(form, R.id.rl_signup_mz, R.id.lv_zjType, "汉族");
+        click(form, R.id.rl_signup_mzyy);
+        assertEquals("[汉语答卷]", items(list(form, R.id.lv_zjType, "汉语答卷")).toString());
+        form.doBackOrMenu();
+        pick(form, R.id.rl_signup_mz, R.id.lv_zjType, "蒙古族");
+        click(form, R.id.rl_signup_mzyy);
+        assertEquals("[汉语答卷, 蒙古语答卷, 蒙汉双语答卷]", items(list(form, R.id.lv_zjType, "蒙古语答卷")).toString());
+    }
+
+    @Test
+    public void reexamGridOffersOnlyAllowedSubjectsAndOneMustBeTicked() throws Exception {
+        ApplyAndModifyActivity_ form = openForm(ready(startLoggedIn()));
+        pick(form, R.id.rl_signup_kslb, R.id.lv_zjType, "社会考生");
+        assertEquals(View.GONE, form.findViewById(R.id.rl_signup_njxx).getVisibility());
+        pick(form, R.id.rl_signup_zzmm, R.id.lv_zjType, "群众");
+        pick(form, R.id.rl_signup_mz, R.id.lv_zjType, "汉族");
+        pick(form, R.id.rl_signup_mzyy, R.id.lv_zjType, "汉语答卷");
+        pick(form, R.id.rl_signup_wyyz, R.id.lv_zjType, "日语");
+        click(form, R.id.btn_signup_sure);
+        assertEquals("请输入移动电话", toast());
+        type(form, R.id.et_signup_value_yddh, "13800001111");
+        click(form, R.id.btn_signup_sure);
+
+        SubjectOfApplyActivity_ subjects = next(form, SubjectOfApplyActivity_.class);
+        AbsListView grid = list(subjects, R.id.subjectOfApplyList, "物理");
+        assertEquals("[数学, 日语, 物理]", items(grid).toString());
+        click(subjects, R.id.subjectOfApply_commit);
+        assertEquals("请选择报考科目", toast());
+        tap(grid, "日语");
+        click(subjects, R.id.subjectOfApply_commit);
+        next(subjects, PromiseOfExamActivity_.class);
+    }
+
+    @Test
+    public void withoutAnApplicationViewAndConfirmationAreRefusedWithTheServerMessage() throws Exception {
+        FunctionMainActivity_ home = ready(startLoggedIn());
+        click(home, R.id.func_btn_signup_info);
+        assertEquals("您还没有填报报名信息", refusal(home));
+        click(home, R.id.func_btn_confirm);
+        assertEquals("您还没有填报报名信息", refusal(home));
+    }
+
+    // ---- helpers ----
+
+    private FunctionMainActivity_ loggedInAs(String card) throws Exception {
+        register(card, PASSWORD);
+        new UserPrefs(RuntimeEnvironment.getApplication()).edit().CardNum().put(card)
+                .UserPwd().put(Base64Utils.getBase64Encode(PASSWORD)).apply();
+        FunctionMainActivity_ home = startApp();
+        waitFor(() -> !token(home).isEmpty());
+        return home;
+    }
+
+    /** The home screen once the code tables (pickers, names) are loaded. */
+    private FunctionMainActivity_ ready(FunctionMainActivity_ home) throws Exception {
+        waitFor(() -> "物理".equals(DictionaryRepository.getInstance().getKmName("0070")));
+        return home;
+    }
+
+    private static String token(Activity activity) {
+        return new UserPrefs(activity).Token().get();
+    }
+
+    /** Stores an application for CARD on the server, as the app's submit would (re-exam subjects 2, 3, 7). */
+    private void saveApplication(FunctionMainActivity_ home) throws Exception {
+        JSONObject answer = post("/register/savebasicinfo", "Xm", "李雷", "Xbdm", "1", "CardNum", CARD, "Lxdh", "13800001111",
+                "GddhQH", "", "Gddh", "", "CardType", "1", "Xxdm", "010101", "Bmdbh", "010101", "Zzmm", "01", "Mzdm", "01",
+                "Mzyy", "0", "Wyyz", "1", "Kslb", "2", "Njxx", "2", "Bjxx", "01", "Xjh", "AB123456", "Bkbj", "9",
+                "ExamNum", "202701", "Token", token(home), "Km2", "0020", "Km3", "0031", "Km7", "0070");
+        assertTrue(answer.toJSONString(), answer.getBooleanValue("IsSuccess"));
+    }
+
+    /** Home 网上报名 → the notice, its 3 s countdown, "我已阅读" → the form. */
+    private ApplyAndModifyActivity_ openForm(FunctionMainActivity_ home) throws Exception {
+        click(home, R.id.func_btn_aply);
+        ApplyNoticeActivity_ notice = next(home, ApplyNoticeActivity_.class);
+        waitFor(() -> notice.findViewById(R.id.registerForNoticeTitleText) != null);
+        assertEquals("报名须知", text(notice.getWindow().getDecorView(), R.id.registerForNoticeTitleText));
+        Button read = enabled(notice, R.id.registerForNoticeCommit);
+        assertEquals("我已阅读", read.getText().toString());
+        read.performClick();
+        ApplyAndModifyActivity_ form = next(notice, ApplyAndModifyActivity_.class);
+        waitFor(() -> form.findViewById(R.id.btn_signup_sure) != null);
+        return form;
+    }
+
+    private Button enabled(Activity activity, int id) throws Exception {
+        waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isEnabled());
+        return (Button) activity.findViewById(id);
+    }
+
+    /** Taps a form row and, level by level, the given entries of the picker it opens. */
+    private void pick(ApplyAndModifyActivity_ form, int row, int listId, String... entries) throws Exception {
+        click(form, row);
+        for (String entry : entries) {
+            tap(list(form, listId, entry), entry);
+        }
+        waitFor(() -> form.findViewById(R.id.btn_signup_sure).isShown());
+    }
+
+    /** The list or grid {@code id} once it offers {@code entry}. */
+    private AbsListView list(Activity activity, int id, String entry) throws Exception {
+        waitFor(() -> {
+            AbsListView list = (AbsListView) activity.findViewById(id);
+            return list != null && list.getAdapter() != null && items(list).contains(entry);
+        });
+        return (AbsListView) activity.findViewById(id);
+    }
+
+    private static List<String> items(AbsListView list) {
+        List<String> items = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            items.add(String.valueOf(adapter.getItem(i)));
+        }
+        return items;
+    }
+
+    private static void tap(AbsListView list, String entry) {
+        int i = items(list).indexOf(entry);
+        if (i < 0) {
+            fail(entry + " not in " + items(list));
+        }
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    /** Basic-info rows of the view-application screen, label → value. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> rows(Activity activity) {
+        Adapter adapter = ((AbsListView) activity.findViewById(R.id.signUpBasicInfoList)).getAdapter();
+        Map<String, String> rows = new HashMap<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Map.Entry<String, String> row = (Map.Entry<String, String>) adapter.getItem(i);
+            rows.put(row.getKey(), row.getValue());
+        }
+        return rows;
+    }
+
+    /** The text of the permission dialog the home screen shows; the dialog is then closed with 确定. */
+    private String refusal(FunctionMainActivity_ home) throws Exception {
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") instanceof FragmentHintDialog);
+        Fragment dialog = home.getSupportFragmentManager().findFragmentByTag("dialog");
+        String message = text(dialog.getView(), R.id.tv);
+        dialog.getView().findViewById(R.id.tv_tow_button).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") == null);
+        return message;
+    }
+}
