@@ -16,6 +16,8 @@ import com.android.jfstulevel.ui.activity.FunctionMainActivity_;
 import com.android.jfstulevel.ui.activity.SplashActivity_;
 import com.common.core.util.Base64Utils;
 import com.common.ui.dialog.DialogHelper;
+import com.common.ui.dialog.FragmentHintDialog;
+import com.common.ui.dialog.FragmentProgressDialogRoundSupport;
 
 import examserver.ExamServer;
 
@@ -92,18 +94,37 @@ public abstract class AppTestBase {
     protected FunctionMainActivity_ startApp() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         FunctionMainActivity_ home = next(splash, FunctionMainActivity_.class);
-        waitFor(() -> home.versionInfo != null);
+        // As a person would, wait until the start's loading dialog (base data) has gone.
+        waitFor(() -> home.versionInfo != null && !(home.getSupportFragmentManager()
+                .findFragmentByTag(DialogHelper.DIALOG_TAG) instanceof FragmentProgressDialogRoundSupport));
         return home;
     }
 
     /** A registered student whose account the app has cached, so that the start logs in. */
     protected FunctionMainActivity_ startLoggedIn() throws Exception {
-        register(CARD, PASSWORD);
-        new UserPrefs(RuntimeEnvironment.getApplication()).edit().CardNum().put(CARD)
+        return startLoggedIn(CARD);
+    }
+
+    protected FunctionMainActivity_ startLoggedIn(String card) throws Exception {
+        register(card, PASSWORD);
+        new UserPrefs(RuntimeEnvironment.getApplication()).edit().CardNum().put(card)
                 .UserPwd().put(Base64Utils.getBase64Encode(PASSWORD)).apply();
         FunctionMainActivity_ home = startApp();
-        waitFor(() -> !new UserPrefs(home).Token().get().isEmpty());
+        waitFor(() -> !token(home).isEmpty());
         return home;
+    }
+
+    protected static String token(Activity activity) {
+        return new UserPrefs(activity).Token().get();
+    }
+
+    /** Stores an application for the logged-in card on the server, as the app's submit would (subjects 2, 3, 7). */
+    protected void saveApplication(Activity home) throws Exception {
+        JSONObject answer = post("/register/savebasicinfo", "Xm", "李雷", "Xbdm", "1", "CardNum", new UserPrefs(home).CardNum().get(),
+                "Lxdh", "13800001111", "GddhQH", "", "Gddh", "", "CardType", "1", "Xxdm", "010101", "Bmdbh", "010101", "Zzmm", "01",
+                "Mzdm", "01", "Mzyy", "0", "Wyyz", "1", "Kslb", "2", "Njxx", "2", "Bjxx", "01", "Xjh", "AB123456", "Bkbj", "9",
+                "ExamNum", "202701", "Token", token(home), "Km2", "0020", "Km3", "0031", "Km7", "0070");
+        assertTrue(answer.toJSONString(), answer.getBooleanValue("IsSuccess"));
     }
 
     protected void register(String card, String password) throws Exception {
@@ -144,6 +165,15 @@ public abstract class AppTestBase {
     protected static View dialog(FragmentActivity activity) {
         DialogFragment shown = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(DialogHelper.DIALOG_TAG);
         return shown == null ? null : shown.getView();
+    }
+
+    /** The text of the permission dialog the home screen shows; the dialog is then closed with 确定. */
+    protected String refusal(FunctionMainActivity_ home) throws Exception {
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(DialogHelper.DIALOG_TAG) instanceof FragmentHintDialog);
+        String message = text(dialog(home), R.id.tv);
+        dialog(home).findViewById(R.id.tv_tow_button).performClick();
+        waitFor(() -> dialog(home) == null);
+        return message;
     }
 
     protected static String toast() {

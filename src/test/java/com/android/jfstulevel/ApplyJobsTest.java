@@ -8,7 +8,6 @@ import android.widget.Adapter;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.jfstulevel.cache.UserPrefs;
 import com.android.jfstulevel.ui.activity.ApplyAndModifyActivity_;
 import com.android.jfstulevel.ui.activity.ApplyNoticeActivity_;
 import com.android.jfstulevel.ui.activity.FunctionMainActivity_;
@@ -17,11 +16,8 @@ import com.android.jfstulevel.ui.activity.PromiseOfExamActivity_;
 import com.android.jfstulevel.ui.activity.SignUpInfoActivity_;
 import com.android.jfstulevel.ui.activity.SubjectOfApplyActivity_;
 import com.android.jfstulevel.util.DictionaryRepository;
-import com.common.core.util.Base64Utils;
-import com.common.ui.dialog.FragmentHintDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +34,7 @@ public class ApplyJobsTest extends AppTestBase {
 
     @Test
     public void applyGoesThroughNoticeFormSubjectsAndPledgeAndIsStored() throws Exception {
-        FunctionMainActivity_ home = ready(loggedInAs(NEW_CARD));
+        FunctionMainActivity_ home = ready(startLoggedIn(NEW_CARD));
         ApplyAndModifyActivity_ form = openForm(home);
         assertEquals("张三", text(form.getWindow().getDecorView(), R.id.tv_signup_value_ksxm));
         assertEquals(NEW_CARD, text(form.getWindow().getDecorView(), R.id.et_signup_value_zjhm));
@@ -128,16 +124,19 @@ public class ApplyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void formRefusesLanguageBeforeNationalityAndOffersLanguagesByNationality() throws Exception {
+    public void formAsksForNationalityBeforeLanguageAndOffersLanguagesByNationality() throws Exception {
         ApplyAndModifyActivity_ form = openForm(ready(startLoggedIn()));
         click(form, R.id.rl_signup_mzyy);
         assertEquals("请先选择民族!", toast());
 
         pick(form, R.id.rl_signup_mz, R.id.lv_zjType, "汉族");
         click(form, R.id.rl_signup_mzyy);
-        assertEquals("[汉语答卷]", items(list(form, R.id.lv_zjType, "汉语答卷")).toString());
-        form.doBackOrMenu();
+        AbsListView languages = list(form, R.id.lv_zjType, "汉语答卷");
+        assertEquals("[汉语答卷]", items(languages).toString());
+        tap(languages, "汉语答卷");
+        waitFor(() -> "汉语答卷".equals(text(form.getWindow().getDecorView(), R.id.tv_signup_value_mzyy)));
         pick(form, R.id.rl_signup_mz, R.id.lv_zjType, "蒙古族");
+        assertEquals("", text(form.getWindow().getDecorView(), R.id.tv_signup_value_mzyy));
         click(form, R.id.rl_signup_mzyy);
         assertEquals("[汉语答卷, 蒙古语答卷, 蒙汉双语答卷]", items(list(form, R.id.lv_zjType, "蒙古语答卷")).toString());
     }
@@ -177,32 +176,10 @@ public class ApplyJobsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    private FunctionMainActivity_ loggedInAs(String card) throws Exception {
-        register(card, PASSWORD);
-        new UserPrefs(RuntimeEnvironment.getApplication()).edit().CardNum().put(card)
-                .UserPwd().put(Base64Utils.getBase64Encode(PASSWORD)).apply();
-        FunctionMainActivity_ home = startApp();
-        waitFor(() -> !token(home).isEmpty());
-        return home;
-    }
-
     /** The home screen once the code tables (pickers, names) are loaded. */
     private FunctionMainActivity_ ready(FunctionMainActivity_ home) throws Exception {
         waitFor(() -> "物理".equals(DictionaryRepository.getInstance().getKmName("0070")));
         return home;
-    }
-
-    private static String token(Activity activity) {
-        return new UserPrefs(activity).Token().get();
-    }
-
-    /** Stores an application for CARD on the server, as the app's submit would (re-exam subjects 2, 3, 7). */
-    private void saveApplication(FunctionMainActivity_ home) throws Exception {
-        JSONObject answer = post("/register/savebasicinfo", "Xm", "李雷", "Xbdm", "1", "CardNum", CARD, "Lxdh", "13800001111",
-                "GddhQH", "", "Gddh", "", "CardType", "1", "Xxdm", "010101", "Bmdbh", "010101", "Zzmm", "01", "Mzdm", "01",
-                "Mzyy", "0", "Wyyz", "1", "Kslb", "2", "Njxx", "2", "Bjxx", "01", "Xjh", "AB123456", "Bkbj", "9",
-                "ExamNum", "202701", "Token", token(home), "Km2", "0020", "Km3", "0031", "Km7", "0070");
-        assertTrue(answer.toJSONString(), answer.getBooleanValue("IsSuccess"));
     }
 
     /** Home 网上报名 → the notice, its 3 s countdown, "我已阅读" → the form. */
@@ -269,15 +246,5 @@ public class ApplyJobsTest extends AppTestBase {
             rows.put(row.getKey(), row.getValue());
         }
         return rows;
-    }
-
-    /** The text of the permission dialog the home screen shows; the dialog is then closed with 确定. */
-    private String refusal(FunctionMainActivity_ home) throws Exception {
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") instanceof FragmentHintDialog);
-        Fragment dialog = home.getSupportFragmentManager().findFragmentByTag("dialog");
-        String message = text(dialog.getView(), R.id.tv);
-        dialog.getView().findViewById(R.id.tv_tow_button).performClick();
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") == null);
-        return message;
     }
 }

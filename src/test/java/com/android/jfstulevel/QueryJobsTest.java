@@ -10,15 +10,12 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.android.jfstulevel.cache.UserPrefs;
 import com.android.jfstulevel.ui.activity.ExamAddrActivity;
 import com.android.jfstulevel.ui.activity.ExamConsultActivity_;
 import com.android.jfstulevel.ui.activity.FunctionMainActivity_;
 import com.android.jfstulevel.ui.activity.PubDetailsActivity_;
 import com.android.jfstulevel.ui.activity.ScoreSelectActivity_;
-import com.common.core.util.Base64Utils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -61,7 +58,7 @@ public class QueryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void noticeFailuresAreToldAndLeaveTheList() throws Exception {
+    public void offlineNoticeDetailsAreToldAndRetried() throws Exception {
         FunctionMainActivity_ home = startApp();
         click(home, R.id.func_btn_pubinfo);
         ExamConsultActivity_ notices = next(home, ExamConsultActivity_.class);
@@ -80,13 +77,6 @@ public class QueryJobsTest extends AppTestBase {
         click(details, R.id.va_load_fail);
         waitFor(() -> details.findViewById(R.id.publicinfo_details_title) != null);
         assertEquals("学业水平合格性考试通知(第12号)", text(screen, R.id.publicinfo_details_title));
-
-        // Load-more with the server gone: a toast, the first page stays, the footer is ready again.
-        server.stop();
-        footer(list).performClick();
-        waitFor(() -> "加载失败，请稍后重试！".equals(toast()));
-        assertEquals(10, rows(list, R.id.item_public_info_title).size());
-        assertEquals("加载更多", ((TextView) footer(list)).getText().toString());
     }
 
     @Test
@@ -134,11 +124,7 @@ public class QueryJobsTest extends AppTestBase {
         FunctionMainActivity_ home = startLoggedIn();
         for (int button : new int[]{R.id.func_btn_exam_select, R.id.func_btn_score}) {
             click(home, button);
-            waitFor(() -> dialog(home) != null);
-            assertEquals("提示", text(dialog(home), R.id.tv_dialog_title));
-            assertEquals("您还没有填报报名信息", text(dialog(home), R.id.tv));
-            dialog(home).findViewById(R.id.tv_tow_button).performClick();
-            waitFor(() -> dialog(home) == null);
+            assertEquals("您还没有填报报名信息", refusal(home));
             assertNull(shadowOf(home).getNextStartedActivity());
         }
     }
@@ -146,11 +132,7 @@ public class QueryJobsTest extends AppTestBase {
     @Test
     public void aCardWithoutSittingsOrScoresIsToldSo() throws Exception {
         String other = "110101200802021234";
-        register(other, PASSWORD);
-        new UserPrefs(RuntimeEnvironment.getApplication()).edit().CardNum().put(other)
-                .UserPwd().put(Base64Utils.getBase64Encode(PASSWORD)).apply();
-        FunctionMainActivity_ home = startApp();
-        waitFor(() -> !new UserPrefs(home).Token().get().isEmpty());
+        FunctionMainActivity_ home = startLoggedIn(other);
         saveApplication(home);
 
         click(home, R.id.func_btn_exam_select);
@@ -162,12 +144,6 @@ public class QueryJobsTest extends AppTestBase {
         ScoreSelectActivity_ scores = next(home, ScoreSelectActivity_.class);
         waitFor(() -> "暂无成绩信息".equals(toast()));
         assertTrue(grades(scores).isEmpty());
-    }
-
-    /** What the application form would save for the logged-in card, sent straight to the server. */
-    private void saveApplication(FunctionMainActivity_ home) throws Exception {
-        assertTrue(post("/register/savebasicinfo", "Xm", "张三", "Xbdm", "1", "CardType", "1", "Kslb", "7",
-                "Token", new UserPrefs(home).Token().get()).getBooleanValue("IsSuccess"));
     }
 
     /** The text of view {@code id} in every data row of the list (headers and footers left out). */

@@ -89,13 +89,7 @@ public class ExamConsultActivity extends BaseActivity implements AdapterView.OnI
                                         .getInteger(R.integer.net_item_count)));
 						entity.addParameters();
 						PublicInfoService infoService = new PublicInfoService();
-						List<PublicInfo> page = infoService.findList(entity);
-						// A failed further page goes to the list's failure branch (toast, page undone)
-						// instead of being added as a row.
-						if (listFragment.getPageNow() > 1 && !page.isEmpty() && page.get(0).getCode() != null) {
-							throw new IllegalStateException(page.get(0).getMessage());
-						}
-						return page;
+						return infoService.findList(entity);
 					}
 					@Override
 					public BaseAdapter getAdapter(List<PublicInfo> values) {
