@@ -678,11 +678,12 @@ public class Xutil{
     private boolean progressShowing = false;
 
     /**
-     * Only dismisses when showProgress is on, matching showLoading.
+     * Only dismisses the loading dialog that showLoading put up, once: onFinished comes after the
+     * result may already have shown another dialog.
      */
     void hideLoading() {
         if (context != null) {
-            if (showProgress) {
+            if (showProgress && progressShowing) {
                 ((BaseActivity) context).dismissDialog();
                 progressShowing = false;
             }
