@@ -94,9 +94,11 @@ public abstract class AppTestBase {
     protected FunctionMainActivity_ startApp() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         FunctionMainActivity_ home = next(splash, FunctionMainActivity_.class);
-        // As a person would, wait until the start's loading dialog (base data) has gone.
-        waitFor(() -> home.versionInfo != null && !(home.getSupportFragmentManager()
-                .findFragmentByTag(DialogHelper.DIALOG_TAG) instanceof FragmentProgressDialogRoundSupport));
+        // As a person would, wait until the start's loads are in (each reply closes the dialog shown then):
+        // the base data with its loading dialog, and the scrolling hint; or the update offer.
+        waitFor(() -> home.versionInfo != null && (home.versionInfo.isHasNewVersion()
+                || !text(home.getWindow().getDecorView(), R.id.atsTv).isEmpty() && !(home.getSupportFragmentManager()
+                .findFragmentByTag(DialogHelper.DIALOG_TAG) instanceof FragmentProgressDialogRoundSupport)));
         return home;
     }
 

@@ -26,7 +26,7 @@ public class StartApp extends AppTestBase {
         System.out.println("splash: " + text(splash.getWindow().getDecorView(), R.id.tvVersionNo) + ", "
                 + text(splash.getWindow().getDecorView(), R.id.tvLoginHint));
         FunctionMainActivity_ home = next(splash, FunctionMainActivity_.class);
-        waitFor(() -> home.findViewById(R.id.ll_hint).getVisibility() == View.VISIBLE);
+        waitFor(() -> !text(home.getWindow().getDecorView(), R.id.atsTv).isEmpty());
         System.out.println("home: " + home.getClass().getSimpleName() + ", logged in: "
                 + (home.findViewById(R.id.func_layout_info).getVisibility() == View.VISIBLE)
                 + ", hint: " + text(home.getWindow().getDecorView(), R.id.atsTv));

@@ -64,7 +64,7 @@ public class StartTest extends AppTestBase {
         FunctionMainActivity_ home = startApp();
         waitFor(() -> "物理".equals(DictionaryRepository.getInstance().getKmName("0070")));
         assertEquals("北山市-东区-东区报名点", DictionaryRepository.getInstance().getBmdBycode("010101"));
-        waitFor(() -> home.findViewById(R.id.ll_hint).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_hint).getVisibility());
         assertTrue(text(home.getWindow().getDecorView(), R.id.atsTv).startsWith("2027年学业水平合格性考试报名"));
     }
 
