@@ -17,7 +17,6 @@ import com.android.jfstulevel.ui.activity.SplashActivity_;
 import com.common.core.util.Base64Utils;
 import com.common.ui.dialog.DialogHelper;
 import com.common.ui.dialog.FragmentHintDialog;
-import com.common.ui.dialog.FragmentProgressDialogRoundSupport;
 
 import examserver.ExamServer;
 
@@ -94,11 +93,11 @@ public abstract class AppTestBase {
     protected FunctionMainActivity_ startApp() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         FunctionMainActivity_ home = next(splash, FunctionMainActivity_.class);
-        // As a person would, wait until the start's loads are in (each reply closes the dialog shown then):
-        // the base data with its loading dialog, and the scrolling hint; or the update offer.
+        // As a person would, wait until the start's replies are in (each one closes the dialog shown then):
+        // the scrolling hint and the base data, or the update offer.
         waitFor(() -> home.versionInfo != null && (home.versionInfo.isHasNewVersion()
-                || !text(home.getWindow().getDecorView(), R.id.atsTv).isEmpty() && !(home.getSupportFragmentManager()
-                .findFragmentByTag(DialogHelper.DIALOG_TAG) instanceof FragmentProgressDialogRoundSupport)));
+                || !text(home.getWindow().getDecorView(), R.id.atsTv).isEmpty()
+                && MyApplication.getDaoSession().getKmInfoDao().count() > 0));
         return home;
     }
 

@@ -15,7 +15,6 @@ import com.android.jfstulevel.ui.activity.LocalConfirmActivity_;
 import com.android.jfstulevel.ui.activity.PromiseOfExamActivity_;
 import com.android.jfstulevel.ui.activity.SignUpInfoActivity_;
 import com.android.jfstulevel.ui.activity.SubjectOfApplyActivity_;
-import com.android.jfstulevel.util.DictionaryRepository;
 
 import org.junit.Test;
 
@@ -34,7 +33,7 @@ public class ApplyJobsTest extends AppTestBase {
 
     @Test
     public void applyGoesThroughNoticeFormSubjectsAndPledgeAndIsStored() throws Exception {
-        FunctionMainActivity_ home = ready(startLoggedIn(NEW_CARD));
+        FunctionMainActivity_ home = startLoggedIn(NEW_CARD);
         ApplyAndModifyActivity_ form = openForm(home);
         assertEquals("张三", text(form.getWindow().getDecorView(), R.id.tv_signup_value_ksxm));
         assertEquals(NEW_CARD, text(form.getWindow().getDecorView(), R.id.et_signup_value_zjhm));
@@ -87,7 +86,7 @@ public class ApplyJobsTest extends AppTestBase {
 
     @Test
     public void viewMyApplicationShowsReviewStatusBasicInfoAndSubjects() throws Exception {
-        FunctionMainActivity_ home = ready(startLoggedIn());
+        FunctionMainActivity_ home = startLoggedIn();
         saveApplication(home);
         click(home, R.id.func_btn_signup_info);
 
@@ -108,7 +107,7 @@ public class ApplyJobsTest extends AppTestBase {
 
     @Test
     public void onSiteConfirmationShowsNameCardHintAndSubjects() throws Exception {
-        FunctionMainActivity_ home = ready(startLoggedIn());
+        FunctionMainActivity_ home = startLoggedIn();
         saveApplication(home);
         click(home, R.id.func_btn_confirm);
 
@@ -125,7 +124,7 @@ public class ApplyJobsTest extends AppTestBase {
 
     @Test
     public void formAsksForNationalityBeforeLanguageAndOffersLanguagesByNationality() throws Exception {
-        ApplyAndModifyActivity_ form = openForm(ready(startLoggedIn()));
+        ApplyAndModifyActivity_ form = openForm(startLoggedIn());
         click(form, R.id.rl_signup_mzyy);
         assertEquals("请先选择民族!", toast());
 
@@ -143,7 +142,7 @@ public class ApplyJobsTest extends AppTestBase {
 
     @Test
     public void reexamGridOffersOnlyAllowedSubjectsAndOneMustBeTicked() throws Exception {
-        ApplyAndModifyActivity_ form = openForm(ready(startLoggedIn()));
+        ApplyAndModifyActivity_ form = openForm(startLoggedIn());
         pick(form, R.id.rl_signup_kslb, R.id.lv_zjType, "社会考生");
         assertEquals(View.GONE, form.findViewById(R.id.rl_signup_njxx).getVisibility());
         pick(form, R.id.rl_signup_zzmm, R.id.lv_zjType, "群众");
@@ -167,7 +166,7 @@ public class ApplyJobsTest extends AppTestBase {
 
     @Test
     public void withoutAnApplicationViewAndConfirmationAreRefusedWithTheServerMessage() throws Exception {
-        FunctionMainActivity_ home = ready(startLoggedIn());
+        FunctionMainActivity_ home = startLoggedIn();
         click(home, R.id.func_btn_signup_info);
         assertEquals("您还没有填报报名信息", refusal(home));
         click(home, R.id.func_btn_confirm);
@@ -175,12 +174,6 @@ public class ApplyJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /** The home screen once the code tables (pickers, names) are loaded. */
-    private FunctionMainActivity_ ready(FunctionMainActivity_ home) throws Exception {
-        waitFor(() -> "物理".equals(DictionaryRepository.getInstance().getKmName("0070")));
-        return home;
-    }
 
     /** Home 网上报名 → the notice, its 3 s countdown, "我已阅读" → the form. */
     private ApplyAndModifyActivity_ openForm(FunctionMainActivity_ home) throws Exception {

@@ -62,7 +62,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void homeStoresTheCodeTablesAndShowsTheScrollingHint() throws Exception {
         FunctionMainActivity_ home = startApp();
-        waitFor(() -> "物理".equals(DictionaryRepository.getInstance().getKmName("0070")));
+        assertEquals("物理", DictionaryRepository.getInstance().getKmName("0070"));
         assertEquals("北山市-东区-东区报名点", DictionaryRepository.getInstance().getBmdBycode("010101"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_hint).getVisibility());
         assertTrue(text(home.getWindow().getDecorView(), R.id.atsTv).startsWith("2027年学业水平合格性考试报名"));
@@ -107,7 +107,8 @@ public class StartTest extends AppTestBase {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals("12", tap.getStringExtra("pubInfoId"));
         Activity details = Robolectric.buildActivity(PubDetailsActivity_.class, tap).setup().get();
-        waitFor(() -> text(details.getWindow().getDecorView(), R.id.publicinfo_details_title).equals(tap.getStringExtra("pubInfoTitle")));
+        waitFor(() -> details.findViewById(R.id.publicinfo_details_title) != null);
+        assertEquals(tap.getStringExtra("pubInfoTitle"), text(details.getWindow().getDecorView(), R.id.publicinfo_details_title));
     }
 
     @Test
