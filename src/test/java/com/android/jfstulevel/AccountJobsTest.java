@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.jfstulevel.cache.UserPrefs;
@@ -25,7 +23,6 @@ import com.android.jfstulevel.ui.activity.SetupActivity_;
 
 import org.junit.Test;
 
-import java.util.ArrayDeque;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,7 +121,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void changedPasswordLogsOffAndOnlyTheNewOneLogsIn() throws Exception {
-        ModifyPasswordActivity_ modify = modifyPasswordScreen();
+        ModifyPasswordActivity_ modify = setupScreen(R.id.setup_lay_one, ModifyPasswordActivity_.class);
         type(modify, R.id.modify_pwd_oldPwd, PASSWORD);
         type(modify, R.id.modify_pwd_newPwd, "new456");
         type(modify, R.id.modify_confirm_newPwd, "new456");
@@ -138,7 +135,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void changedSecurityQuestionIsTheOneRecoveryAsksAndAccepts() throws Exception {
-        ModifySecrecyQuestion_ modify = modifySecrecyScreen();
+        ModifySecrecyQuestion_ modify = setupScreen(R.id.setup_lay_two, ModifySecrecyQuestion_.class);
         type(modify, R.id.modifySecrecy_yourPwd, PASSWORD);
         click(modify, R.id.layout_modifySecrecy_2);
         CardTypeListActivity_ questions = next(modify, CardTypeListActivity_.class);
@@ -240,7 +237,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void passwordChangeRefusesMismatchBadFormatWrongOldPasswordAndA403LogsOut() throws Exception {
-        ModifyPasswordActivity_ modify = modifyPasswordScreen();
+        ModifyPasswordActivity_ modify = setupScreen(R.id.setup_lay_one, ModifyPasswordActivity_.class);
         type(modify, R.id.modify_pwd_oldPwd, PASSWORD);
         type(modify, R.id.modify_pwd_newPwd, "new456");
         type(modify, R.id.modify_confirm_newPwd, "new457");
@@ -270,7 +267,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void securityQuestionChangeNeedsAnAnswerAndTheRightPassword() throws Exception {
-        ModifySecrecyQuestion_ modify = modifySecrecyScreen();
+        ModifySecrecyQuestion_ modify = setupScreen(R.id.setup_lay_two, ModifySecrecyQuestion_.class);
         type(modify, R.id.modifySecrecy_yourPwd, PASSWORD);
         click(modify, R.id.modifySecrecy_commit);
         assertEquals("请输入密保答案", toast());
@@ -299,61 +296,19 @@ public class AccountJobsTest extends AppTestBase {
         return next(home, RegisterActivity_.class);
     }
 
-    private ModifyPasswordActivity_ modifyPasswordScreen() throws Exception {
+    /** Setup's row {@code row} from the logged-in home screen. */
+    private <T extends Activity> T setupScreen(int row, Class<T> screen) throws Exception {
         FunctionMainActivity_ home = startLoggedIn();
         click(home, R.id.func_btn_setup);
         SetupActivity_ setup = next(home, SetupActivity_.class);
-        click(setup, R.id.setup_lay_one);
-        return next(setup, ModifyPasswordActivity_.class);
-    }
-
-    private ModifySecrecyQuestion_ modifySecrecyScreen() throws Exception {
-        FunctionMainActivity_ home = startLoggedIn();
-        click(home, R.id.func_btn_setup);
-        SetupActivity_ setup = next(home, SetupActivity_.class);
-        click(setup, R.id.setup_lay_two);
-        return next(setup, ModifySecrecyQuestion_.class);
+        click(setup, row);
+        return next(setup, screen);
     }
 
     /** The content of a dialog a fragment shows under its own tag. */
     private View shownDialog(RegisterActivity_ activity, String tag) throws Exception {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
-    }
-
-    /** Taps the row with this text in the shown list of the picker, once the list holds it. */
-    private void pick(Activity activity, int listId, String row) throws Exception {
-        waitFor(() -> position(shown(activity, listId), row) >= 0);
-        ListView list = shown(activity, listId);
-        int p = position(list, row);
-        list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
-    }
-
-    private static int position(ListView list, String row) {
-        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-            if (row.equals(list.getAdapter().getItem(i))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** The view with this id that is on screen (hidden fragments keep theirs). */
-    private static ListView shown(Activity activity, int id) {
-        ArrayDeque<View> views = new ArrayDeque<>();
-        views.add(activity.getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            View v = views.poll();
-            if (v.getId() == id && v.isShown()) {
-                return (ListView) v;
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    views.add(((ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        return null;
     }
 
     /** Hands what the finished picker screen set as its result to the screen that opened it. */

@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -34,6 +37,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -175,6 +181,54 @@ public abstract class AppTestBase {
         dialog(home).findViewById(R.id.tv_tow_button).performClick();
         waitFor(() -> dialog(home) == null);
         return message;
+    }
+
+    /** Taps the row {@code entry} of the list or grid {@code id} on screen, once it offers it. */
+    protected void pick(Activity activity, int id, String entry) throws Exception {
+        tap(list(activity, id, entry), entry);
+    }
+
+    /** The list or grid {@code id} that is on screen (hidden fragments keep theirs) once it offers {@code entry}. */
+    protected AbsListView list(Activity activity, int id, String entry) throws Exception {
+        waitFor(() -> {
+            AbsListView list = shown(activity, id);
+            return list != null && list.getAdapter() != null && items(list).contains(entry);
+        });
+        return shown(activity, id);
+    }
+
+    private static AbsListView shown(Activity activity, int id) {
+        ArrayDeque<View> views = new ArrayDeque<>();
+        views.add(activity.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v.getId() == id && v.isShown()) {
+                return (AbsListView) v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    views.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static List<String> items(AbsListView list) {
+        List<String> items = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            items.add(String.valueOf(adapter.getItem(i)));
+        }
+        return items;
+    }
+
+    protected static void tap(AbsListView list, String entry) {
+        int i = items(list).indexOf(entry);
+        if (i < 0) {
+            fail(entry + " not in " + items(list));
+        }
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
     }
 
     protected static String toast() {

@@ -1,7 +1,6 @@
 package com.android.jfstulevel;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
@@ -18,14 +17,11 @@ import com.android.jfstulevel.ui.activity.SubjectOfApplyActivity_;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 public class ApplyJobsTest extends AppTestBase {
     /** A card the server has no exam record for: it gets the normal (not re-exam) subject path. */
@@ -198,35 +194,9 @@ public class ApplyJobsTest extends AppTestBase {
     private void pick(ApplyAndModifyActivity_ form, int row, int listId, String... entries) throws Exception {
         click(form, row);
         for (String entry : entries) {
-            tap(list(form, listId, entry), entry);
+            pick(form, listId, entry);
         }
         waitFor(() -> form.findViewById(R.id.btn_signup_sure).isShown());
-    }
-
-    /** The list or grid {@code id} once it offers {@code entry}. */
-    private AbsListView list(Activity activity, int id, String entry) throws Exception {
-        waitFor(() -> {
-            AbsListView list = (AbsListView) activity.findViewById(id);
-            return list != null && list.getAdapter() != null && items(list).contains(entry);
-        });
-        return (AbsListView) activity.findViewById(id);
-    }
-
-    private static List<String> items(AbsListView list) {
-        List<String> items = new ArrayList<>();
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            items.add(String.valueOf(adapter.getItem(i)));
-        }
-        return items;
-    }
-
-    private static void tap(AbsListView list, String entry) {
-        int i = items(list).indexOf(entry);
-        if (i < 0) {
-            fail(entry + " not in " + items(list));
-        }
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
     }
 
     /** Basic-info rows of the view-application screen, label → value. */
