@@ -1,5 +1,6 @@
 package com.android.jfstulevel;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,6 +17,10 @@ import com.android.jfstulevel.ui.activity.ExamConsultActivity_;
 import com.android.jfstulevel.ui.activity.FunctionMainActivity_;
 import com.android.jfstulevel.ui.activity.PubDetailsActivity_;
 import com.android.jfstulevel.ui.activity.ScoreSelectActivity_;
+import com.common.ui.dialog.DialogHelper;
+import com.common.ui.dialog.FragmentHintDialog;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +96,16 @@ public class QueryJobsTest extends AppTestBase {
         View screen = sites.getWindow().getDecorView();
         assertEquals("张三", text(screen, R.id.tvName));
         assertEquals(CARD, text(screen, R.id.tvNumber));
+        assertEquals("2701010001", text(screen, R.id.tvZkzh));
+        assertEquals(2, blocks.getChildCount());
+
+        // Coming back to the screen loads the sittings again (with the reminder) in place of the old blocks.
+        dialog(sites).findViewById(R.id.tv_tow_button).performClick();
+        waitFor(() -> dialog(sites) == null);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(sites);
+        instrumentation.callActivityOnResume(sites);
+        waitFor(() -> sites.getSupportFragmentManager().findFragmentByTag(DialogHelper.DIALOG_TAG) instanceof FragmentHintDialog);
         assertEquals(2, blocks.getChildCount());
         assertEquals(Arrays.asList("数学", "2027-01-10 09:00-10:30", "北山市第一中学考点", "北山市东区学府路1号", "第01考场", "01", "12"),
                 sitting(blocks.getChildAt(0)));

@@ -56,6 +56,7 @@ public class ExamAddrActivity extends BaseActivity {
 						KdInfoItem item = new KdInfoItem(ExamAddrActivity.this,
 								it);
 						kdInfoItems.add(item);
+						zkzh = it.getZkzh();
 					}
 				}
 				showInfo();
@@ -168,6 +169,7 @@ public class ExamAddrActivity extends BaseActivity {
 		nameView.setText(nullToEmpty(ksName));
 		numberView.setText(nullToEmpty(cardNum));
 		zkzhView.setText(nullToEmpty(zkzh));
+		infoLayout.removeAllViews();
 		// With no items a notice is shown and nothing is added to the layout.
 		if (kdInfoItems == null || kdInfoItems.size() == 0) {
 			showNotice("当前考生无考点信息！");
