@@ -168,15 +168,20 @@ public abstract class AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The content of the dialog the activity shows now (one at a time, under DialogHelper's tag), or null. */
+    /** The dialog the activity shows now (one at a time, under DialogHelper's tag), or null. */
+    protected static DialogFragment shownDialog(FragmentActivity activity) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(DialogHelper.DIALOG_TAG);
+    }
+
+    /** The content of the dialog the activity shows now, or null. */
     protected static View dialog(FragmentActivity activity) {
-        DialogFragment shown = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(DialogHelper.DIALOG_TAG);
+        DialogFragment shown = shownDialog(activity);
         return shown == null ? null : shown.getView();
     }
 
     /** The text of the permission dialog the home screen shows; the dialog is then closed with 确定. */
     protected String refusal(FunctionMainActivity_ home) throws Exception {
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(DialogHelper.DIALOG_TAG) instanceof FragmentHintDialog);
+        waitFor(() -> shownDialog(home) instanceof FragmentHintDialog);
         String message = text(dialog(home), R.id.tv);
         dialog(home).findViewById(R.id.tv_tow_button).performClick();
         waitFor(() -> dialog(home) == null);

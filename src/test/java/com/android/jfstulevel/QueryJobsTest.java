@@ -17,7 +17,6 @@ import com.android.jfstulevel.ui.activity.ExamConsultActivity_;
 import com.android.jfstulevel.ui.activity.FunctionMainActivity_;
 import com.android.jfstulevel.ui.activity.PubDetailsActivity_;
 import com.android.jfstulevel.ui.activity.ScoreSelectActivity_;
-import com.common.ui.dialog.DialogHelper;
 import com.common.ui.dialog.FragmentHintDialog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -105,7 +104,7 @@ public class QueryJobsTest extends AppTestBase {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(sites);
         instrumentation.callActivityOnResume(sites);
-        waitFor(() -> sites.getSupportFragmentManager().findFragmentByTag(DialogHelper.DIALOG_TAG) instanceof FragmentHintDialog);
+        waitFor(() -> shownDialog(sites) instanceof FragmentHintDialog);
         assertEquals(2, blocks.getChildCount());
         assertEquals(Arrays.asList("数学", "2027-01-10 09:00-10:30", "北山市第一中学考点", "北山市东区学府路1号", "第01考场", "01", "12"),
                 sitting(blocks.getChildAt(0)));
