@@ -64,6 +64,8 @@ public class StartTest extends AppTestBase {
         FunctionMainActivity_ home = startApp();
         assertEquals("物理", DictionaryRepository.getInstance().getKmName("0070"));
         assertEquals("北山市-东区-东区报名点", DictionaryRepository.getInstance().getBmdBycode("010101"));
+        assertEquals("", DictionaryRepository.getInstance().getBmdBycode("999999"));
+        assertEquals("", DictionaryRepository.getInstance().getByxxBycode("999999"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_hint).getVisibility());
         assertTrue(text(home.getWindow().getDecorView(), R.id.atsTv).startsWith("2027年学业水平合格性考试报名"));
     }

@@ -331,7 +331,7 @@ public class Xutil{
         params.setMultipart(multipart);
         applyParams(params, entity == null ? null : entity.getParameters(),
                 XMethod.UPLOAD);
-        cancelable = x.http().get(params, createCallback(xc,jsonFirst));
+        cancelable = x.http().post(params, createCallback(xc,jsonFirst));
         return cancelable;
     }
 

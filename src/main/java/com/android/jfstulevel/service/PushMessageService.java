@@ -34,8 +34,8 @@ public class PushMessageService extends Service {
     private int pushInterval;
     private String appName;
     private ExecutorService executor = null;
-    private boolean running = true;
-    private boolean paused = false;
+    private volatile boolean running = true;
+    private volatile boolean paused = false;
     private SystemService loader = null;
     /**
      * Runs on the thread that created the service. Any reply, success or failure, unpauses the

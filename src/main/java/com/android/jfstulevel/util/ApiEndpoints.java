@@ -8,7 +8,7 @@ import com.android.jfstulevel.cache.ServerAddrPrefs;
  */
 public class ApiEndpoints {
 
-    public static String baseUrl = "http://192.168.30.148:8082";
+    public static String baseUrl = "http://192.168.30.148:8082/api";
 
     public static String getXz(){
         return ApiEndpoints.baseUrl.substring(0, ApiEndpoints.baseUrl.length() - 3);

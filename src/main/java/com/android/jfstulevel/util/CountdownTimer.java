@@ -17,8 +17,8 @@ public class CountdownTimer {
 	 * per tick with the remaining seconds as arg1 and arg2, and 163 when done.
 	 */
 	private int remainingTime; // 倒计时时间 单位: 秒
-	private boolean running = false; // true: 处于倒计时中状态(delay中)
-	private boolean paused = true; // true: 处于暂停状态(delay中)
+	private volatile boolean running = false; // true: 处于倒计时中状态(delay中)
+	private volatile boolean paused = true; // true: 处于暂停状态(delay中)
 	private Handler handler = null; // 倒计时进度回传
 	
 	/**
@@ -86,6 +86,9 @@ public class CountdownTimer {
 	 * 倒计时线程
 	 */
 	private class CountdownTask implements Runnable {
+		// The executor this task runs on: once stop() shuts it down, this task ends even if a
+		// later start() sets running again.
+		private final ExecutorService pool = executor;
 		
 		public CountdownTask() {
 			// A remaining time of 0 falls back to 10 seconds when start() creates the task.
@@ -96,9 +99,9 @@ public class CountdownTimer {
 		public void run() {
         	// 倒计时开始
 			HandlerMsgUtil.handleMsg(handler, 161);
-			// Only running == false ends the loop. While paused, the loop keeps sleeping one
-			// second at a time.
-			while (running) {// 循环体内部的sleep使得线程一直被占有
+			// running == false or a stopped executor ends the loop. While paused, the loop keeps
+			// sleeping one second at a time.
+			while (running && !pool.isShutdown()) {// 循环体内部的sleep使得线程一直被占有
                 try {
 					if (paused) {
 						TimeUnit.SECONDS.sleep(1);
@@ -120,7 +123,7 @@ public class CountdownTimer {
 					}
 				} catch (InterruptedException e) {
 					// An interrupt does not end the countdown; the loop continues while running is
-					// true.
+					// true and its executor is not stopped.
 					e.printStackTrace();
 				}
 			}

@@ -152,8 +152,8 @@ public class DictionaryRepository {
                 Logger.w("查询" + type + "的Code结果为空!");
             }
         }
-        // Drops the leading "-". If no level matched, bmdName is empty and substring(1) throws.
-        bmdName = bmdName.substring(1);
+        // Drops the leading "-". If no level matched, the name stays empty.
+        bmdName = bmdName.isEmpty() ? bmdName : bmdName.substring(1);
         return bmdName;
     }
 
@@ -200,8 +200,8 @@ public class DictionaryRepository {
                 Logger.w("查询" + type + "的Code结果为空!");
             }
         }
-        // Drops the leading "-". This throws when no level matched.
-        bmdName = bmdName.substring(1);
+        // Drops the leading "-". If no level matched, the name stays empty.
+        bmdName = bmdName.isEmpty() ? bmdName : bmdName.substring(1);
         return bmdName;
     }
 

@@ -44,7 +44,7 @@ public class AppUpdateDownloader {
     private final BaseActivity activity;
     private final Handler handler = new Handler();
 
-    private boolean downloading = false;
+    private volatile boolean downloading = false;
     private int downloadedSize = 0;
     private int totalSize = 100;
 
@@ -61,8 +61,9 @@ public class AppUpdateDownloader {
 
     public void execute(String apkUrl, final Handler handler) {
         downloading = true;
-        downloadApk(apkUrl, handler);
+        // The notification and the timer exist before the download thread can finish.
         startDownload();
+        downloadApk(apkUrl, handler);
     }
 
     private void downloadApk(final String urlStr, final Handler handler) {
@@ -100,11 +101,13 @@ public class AppUpdateDownloader {
 
                     byte[] bytes = new byte[1024];
                     int len = 0;
-                    while ((totalSize > 0) && ((len = bis.read(bytes)) != -1)) {
+                    while ((len = bis.read(bytes)) != -1) {
                         fos.write(bytes, 0, len);
                         downloadedSize += len;
                         Logger.i("download finished size is :" + downloadedSize);
-                        HandlerMsgUtil.handleMsgObj(handler, 2, downloadedSize * 100 / totalSize);
+                        if (totalSize > 0) {
+                            HandlerMsgUtil.handleMsgObj(handler, 2, (int) (downloadedSize * 100L / totalSize));
+                        }
                     }
 
                     fos.flush();
@@ -190,20 +193,25 @@ public class AppUpdateDownloader {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                try {
-                    notification.contentView.setProgressBar(R.id.content_view_progress, totalSize, downloadedSize, false);
-                    notification.contentView.setTextViewText(R.id.progress_tview, downloadedSize * 100 / totalSize + "%");
-                    notificationManager.notify(0, notification);
+                synchronized (AppUpdateDownloader.this) {
+                    try {
+                        if (!downloading) {
+                            return;
+                        }
+                        notification.contentView.setProgressBar(R.id.content_view_progress, totalSize, downloadedSize, false);
+                        notification.contentView.setTextViewText(R.id.progress_tview, downloadedSize * 100L / totalSize + "%");
+                        notificationManager.notify(0, notification);
 
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Logger.e("Cause by: maxProgress == 0 ");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Logger.e("Cause by: maxProgress == 0 ");
+                    }
                 }
             }
         });
     }
 
-    private void finishDownload() {
+    private synchronized void finishDownload() {
         downloading = false;
         cancelNotification();
         if (timer != null) {

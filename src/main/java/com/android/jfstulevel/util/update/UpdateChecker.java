@@ -152,7 +152,8 @@ public class UpdateChecker {
             @Override
             public void execute() {
                 updateDialog.dismiss();
-                downloader.execute(versionInfo.getUrl(), null);
+                // With the activity that shows the dialog, not the one the checker was first made with.
+                new AppUpdateDownloader(activity).execute(versionInfo.getUrl(), null);
             }
         });
         info.setOnNegativeClickListener(new DialogAction() {
