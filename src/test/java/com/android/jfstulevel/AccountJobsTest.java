@@ -1,7 +1,11 @@
 package com.android.jfstulevel;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +24,8 @@ import com.android.jfstulevel.ui.activity.ModifySecrecyQuestion_;
 import com.android.jfstulevel.ui.activity.RegisterActivity_;
 import com.android.jfstulevel.ui.activity.SecrecyQuestionOfCheckActivity_;
 import com.android.jfstulevel.ui.activity.SetupActivity_;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 
@@ -139,8 +145,13 @@ public class AccountJobsTest extends AppTestBase {
         type(modify, R.id.modifySecrecy_yourPwd, PASSWORD);
         click(modify, R.id.layout_modifySecrecy_2);
         CardTypeListActivity_ questions = next(modify, CardTypeListActivity_.class);
+        // The list hides this screen; back on it, the question row takes taps again.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnStop(modify);
         pick(questions, R.id.cardTypeList, "您的出生地是？");
         returnResult(modify, questions);
+        instrumentation.callActivityOnResume(modify);
+        assertTrue(modify.findViewById(R.id.layout_modifySecrecy_2).isEnabled());
         assertEquals("您的出生地是？", text(modify.getWindow().getDecorView(), R.id.modifySecrecy_secrecyQuestion));
         type(modify, R.id.modifySecrecy_secrecyAnswer, "北山");
         click(modify, R.id.modifySecrecy_commit);
@@ -217,6 +228,19 @@ public class AccountJobsTest extends AppTestBase {
         type(getBack, R.id.getBackPwd_username, "王五");
         type(getBack, R.id.getBackPwd_cardNum, CARD);
         type(getBack, R.id.getBackPwd_verify, "0000");
+        click(getBack, R.id.getBackPwd_next);
+        assertEquals("请选择证件类型", toast());
+        // Offline, the card type list shows its failure view; a tap once online loads it.
+        ConnectivityManager cm = (ConnectivityManager) getBack.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(getBack, R.id.getBackPwd_type_layout);
+        CardTypeListActivity_ types = next(getBack, CardTypeListActivity_.class);
+        assertTrue(types.findViewById(R.id.va_cardType_load_fail).isShown());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(types, R.id.va_cardType_load_fail);
+        pick(types, R.id.cardTypeList, "身份证");
+        returnResult(getBack, types);
         click(getBack, R.id.getBackPwd_next);
         assertEquals("验证码错误", toast());
         assertNotSame(shown, ((BitmapDrawable) image.getDrawable()).getBitmap());

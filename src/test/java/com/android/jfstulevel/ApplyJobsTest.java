@@ -1,6 +1,7 @@
 package com.android.jfstulevel;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
@@ -16,12 +17,16 @@ import com.android.jfstulevel.ui.activity.SignUpInfoActivity_;
 import com.android.jfstulevel.ui.activity.SubjectOfApplyActivity_;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ApplyJobsTest extends AppTestBase {
     /** A card the server has no exam record for: it gets the normal (not re-exam) subject path. */
@@ -56,6 +61,7 @@ public class ApplyJobsTest extends AppTestBase {
 
         PromiseOfExamActivity_ pledge = next(subjects, PromiseOfExamActivity_.class);
         Button accept = enabled(pledge, R.id.promiseForExam_commit);
+        assertEquals(1, childrenAfterRecreate(pledge, R.id.promissForExam_content));
         assertEquals("我已阅读 我承诺", accept.getText().toString());
         accept.performClick();
 
@@ -99,6 +105,9 @@ public class ApplyJobsTest extends AppTestBase {
         assertEquals("一班", rows.get("班级信息").trim());
         assertEquals("[数学, 英语, 物理]", items((AbsListView) info.findViewById(R.id.signUpInfoList)).toString());
         assertEquals(View.GONE, info.findViewById(R.id.signUpCommit).getVisibility());
+        assertEquals(1, childrenAfterRecreate(info, R.id.signUp_frag_container));
+        // Started with no extras, the screen opens all the same.
+        Robolectric.buildActivity(SignUpInfoActivity_.class).setup();
     }
 
     @Test
@@ -116,6 +125,13 @@ public class ApplyJobsTest extends AppTestBase {
         assertTrue(hint, hint.startsWith("考试计划202701：请于") && hint.contains("2026-01-01")
                 && hint.contains("北山市东区东区报名点"));
         assertEquals("[数学, 英语, 物理]", items((AbsListView) confirm.findViewById(R.id.localConfirmSubject)).toString());
+        assertEquals(1, childrenAfterRecreate(confirm, R.id.localConfirm_content));
+
+        // One press of Back goes home once.
+        confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(FunctionMainActivity_.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 
     @Test
@@ -153,6 +169,10 @@ public class ApplyJobsTest extends AppTestBase {
         SubjectOfApplyActivity_ subjects = next(form, SubjectOfApplyActivity_.class);
         AbsListView grid = list(subjects, R.id.subjectOfApplyList, "物理");
         assertEquals("[数学, 日语, 物理]", items(grid).toString());
+        assertEquals(1, childrenAfterRecreate(subjects, R.id.subjectOfApply_content));
+        // Only Back closes the screen, not a volume key.
+        subjects.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(subjects.isFinishing());
         click(subjects, R.id.subjectOfApply_commit);
         assertEquals("请选择报考科目", toast());
         tap(grid, "日语");
@@ -178,6 +198,7 @@ public class ApplyJobsTest extends AppTestBase {
         waitFor(() -> notice.findViewById(R.id.registerForNoticeTitleText) != null);
         assertEquals("报名须知", text(notice.getWindow().getDecorView(), R.id.registerForNoticeTitleText));
         Button read = enabled(notice, R.id.registerForNoticeCommit);
+        assertEquals(1, childrenAfterRecreate(notice, R.id.registerForNotice_content));
         assertEquals("我已阅读", read.getText().toString());
         read.performClick();
         ApplyAndModifyActivity_ form = next(notice, ApplyAndModifyActivity_.class);

@@ -24,7 +24,10 @@ public class ApplyNoticeActivity extends BaseActivity {
 		noticeFragment = new ApplyNoticeFragment();
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.registerForNotice_content, noticeFragment).commit();
+		// A recreated screen keeps the fragment its saved state restored.
+		if (fragmentManager.findFragmentById(R.id.registerForNotice_content) == null) {
+			transaction.add(R.id.registerForNotice_content, noticeFragment).commit();
+		}
 	}
 
 	private void initTitleBar() {
@@ -34,8 +37,11 @@ public class ApplyNoticeActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only Back, ends this screen. super runs first (for Back that is
-		// onBackPressed), then finish(), and the event is always consumed.
+		// Back ends this screen: super runs first (onBackPressed), then finish(), and the event is
+		// consumed. Other keys keep their normal action.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		super.onKeyDown(keyCode, event);
 		finish();
 		return true;

@@ -168,9 +168,13 @@ public abstract class BaseActivity extends FragmentActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back calls onBackPressed and still passes the key on to the framework.
+		// Back calls onBackPressed once (not again while held) and is consumed, so the framework
+		// does not handle it once more on key-up.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onBackPressed();
+			if (event.getRepeatCount() == 0) {
+				onBackPressed();
+			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -68,6 +68,7 @@ public class CardTypeListActivity extends BaseActivity implements TaskListener {
 		} else {
 			// 加载失败提示
 			showNotice(R.string.message_fail_connect_network);
+			loadAnimator.setDisplayedChild(3);
 			// 重新加载事件
 			findViewById(R.id.va_cardType_load_fail).setOnClickListener(
 					new View.OnClickListener() {

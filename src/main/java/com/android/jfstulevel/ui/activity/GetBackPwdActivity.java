@@ -162,7 +162,7 @@ public class GetBackPwdActivity extends BaseActivity {
                 , new int[] {R.string.message_null_stu_name, R.string.message_null_username,
                 R.string.message_null_verification}
         );
-        if (TextUtils.isEmpty((cardTypeText.getText()))) {
+        if (TextUtils.isEmpty(cardTypeCode)) {
             throw new BusinessException("请选择证件类型");
         }
         if (!isVerifyCodeMatch()) {
@@ -198,6 +198,7 @@ public class GetBackPwdActivity extends BaseActivity {
     private void resetForm() {
         usernameEdit.setText("");
         cardTypeText.setText("请选择证件类型");
+        cardTypeCode = null;
         cardNumEdit.setText("");
         verifyEdit.setText("");
         refreshVerifyImage();

@@ -39,9 +39,11 @@ public class LocalConfirmActivity extends BaseActivity {
     }
 
     private void initContent() {
-        // A new fragment is added each time init() runs.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.localConfirm_content, new LocalConfirmFragment()).commit();
+        // A recreated screen keeps the fragment its saved state restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.localConfirm_content) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.localConfirm_content, new LocalConfirmFragment()).commit();
+        }
     }
 
 }

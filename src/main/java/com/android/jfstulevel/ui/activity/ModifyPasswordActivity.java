@@ -138,7 +138,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         if (service == null) {
             service = new AccountManager(handler);
         }
-        String newPassword = newPasswordInput.getText().toString();
+        String newPassword = newPasswordInput.getText().toString().trim();
         if (backPwd) { // 没有登录的用户，修改密码
             service.modifyPassword2(cardNum, ksName, newPassword);
         } else {    // (已登录)修改密码

@@ -169,6 +169,7 @@ public class ModifySecrecyQuestion extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 dismissDialog();
+                showException(e);
             }
         });
         task.execute();
@@ -176,17 +177,16 @@ public class ModifySecrecyQuestion extends BaseActivity {
 
     @Override
     public void onResume() {
-        // The layout is re-enabled only if selectingQuestion is still set at resume.
+        // Back from the question list, the layout is re-enabled and the flag cleared.
         if (selectingQuestion) {
             questionLayout.setEnabled(true);
+            selectingQuestion = false;
         }
         super.onResume();
     }
 
     @Override
     public void onStop() {
-        // The flag is cleared whenever this screen stops.
-        selectingQuestion = false;
         super.onStop();
     }
 }

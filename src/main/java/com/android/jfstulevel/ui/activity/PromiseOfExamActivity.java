@@ -27,7 +27,10 @@ public class PromiseOfExamActivity extends BaseActivity {
 		fragmentManager = getSupportFragmentManager();
 		fragmentTransaction = fragmentManager.beginTransaction();
 		// commit() is asynchronous, so the fragment attaches after init returns.
-		fragmentTransaction.add(R.id.promissForExam_content, fragment).commit();
+		// A recreated screen keeps the fragment its saved state restored.
+		if (fragmentManager.findFragmentById(R.id.promissForExam_content) == null) {
+			fragmentTransaction.add(R.id.promissForExam_content, fragment).commit();
+		}
 	}
 
 	private void setupTitleBar() {
@@ -36,10 +39,14 @@ public class PromiseOfExamActivity extends BaseActivity {
 	}
 
 	/**
-	 * Any key, not only Back, finishes this screen, and returning true consumes the event.
+	 * Back finishes this screen, and returning true consumes the event; other keys keep their
+	 * normal action.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		super.onKeyDown(keyCode, event);
 		this.finish();
 		return true;

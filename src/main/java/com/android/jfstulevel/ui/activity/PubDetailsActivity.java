@@ -12,7 +12,10 @@ public class PubDetailsActivity extends BaseActivity {
     public void init() {
         titleBar = super.findTitleBar(R.id.pubDetails_titlebar);
         titleBar.setTitle(R.string.pubDetailsTitleBar);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.pubDetails_content, new PubInfoDetailsFragment()).commit();
+        // A recreated screen keeps the fragment its saved state restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.pubDetails_content) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.pubDetails_content, new PubInfoDetailsFragment()).commit();
+        }
     }
 }

@@ -12,7 +12,10 @@ public class ScoreSelectActivity extends BaseActivity {
     public void init() {
         titleBar = super.findTitleBar(R.id.scoreSelect_titlebar);
         titleBar.setTitle(R.string.scoreSelectTitleBar);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.scoreSelect_content, new ScoreSelectFragment()).commit();
+        // A recreated screen keeps the fragment its saved state restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.scoreSelect_content) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.scoreSelect_content, new ScoreSelectFragment()).commit();
+        }
     }
 }

@@ -36,15 +36,18 @@ public class SignUpInfoActivity extends BaseActivity {
 
     private boolean initSwipeBack() {
         Intent intent = getIntent();
-        return intent != null ? intent.getExtras().getBoolean("isFromSlidMenu") : false;
+        return intent != null ? intent.getBooleanExtra("isFromSlidMenu", false) : false;
     }
 
     private void initFragment() {
         infoFragment = new SignupInfoFragment();
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.signUp_frag_container, infoFragment);
-        fragmentTransaction.commit();
+        // A recreated screen keeps the fragment its saved state restored.
+        if (fragmentManager.findFragmentById(R.id.signUp_frag_container) == null) {
+            fragmentTransaction.add(R.id.signUp_frag_container, infoFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     /**

@@ -30,8 +30,11 @@ public class SubjectOfApplyActivity extends BaseActivity {
         applyFragment = new SubOfApplyFragment();
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.subjectOfApply_content, applyFragment)
-                           .commit();
+        // A recreated screen keeps the fragment its saved state restored.
+        if (fragmentManager.findFragmentById(R.id.subjectOfApply_content) == null) {
+            fragmentTransaction.add(R.id.subjectOfApply_content, applyFragment)
+                               .commit();
+        }
     }
 
     private void initTitleBar() {
@@ -42,6 +45,10 @@ public class SubjectOfApplyActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back finishes this screen; other keys keep their normal action.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         super.onKeyDown(keyCode, event);
         this.finish();
         return true;
