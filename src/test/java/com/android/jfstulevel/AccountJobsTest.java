@@ -158,7 +158,11 @@ public class AccountJobsTest extends AppTestBase {
         FunctionMainActivity_ home = startLoggedIn();
         String token = new UserPrefs(home).Token().get();
         click(home, R.id.func_btn_setup);
-        SetupActivity_ setup = next(home, SetupActivity_.class);
+        SetupActivity_ shown = next(home, SetupActivity_.class);
+        click(shown, R.id.setup_exit);
+        // Turned while it asks: the question, whose action is not kept, closes; asking again works.
+        SetupActivity_ setup = turn(shown);
+        assertNull(shownDialog(setup));
         click(setup, R.id.setup_exit);
         View ask = dialog(setup);
         assertEquals("确定退出 当前账号？", text(ask, R.id.message_textview));

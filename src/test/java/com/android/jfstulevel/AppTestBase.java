@@ -17,6 +17,7 @@ import com.android.jfstulevel.cache.ServerAddrPrefs;
 import com.android.jfstulevel.cache.UserPrefs;
 import com.android.jfstulevel.ui.activity.FunctionMainActivity_;
 import com.android.jfstulevel.ui.activity.SplashActivity_;
+import com.android.jfstulevel.util.AppHelper;
 import com.common.core.util.Base64Utils;
 import com.common.ui.dialog.DialogHelper;
 import com.common.ui.dialog.FragmentHintDialog;
@@ -105,6 +106,14 @@ public abstract class AppTestBase {
                 || !text(home.getWindow().getDecorView(), R.id.atsTv).isEmpty()
                 && MyApplication.getDaoSession().getKmInfoDao().count() > 0));
         return home;
+    }
+
+    /** Recreates the activity, as a turn of the screen does, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T turn(T activity) {
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) AppHelper.getActivityInstance();
     }
 
     /** A registered student whose account the app has cached, so that the start logs in. */

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,8 +88,11 @@ public class StartTest extends AppTestBase {
     public void setupFindsNoNewerVersionAndAboutShowsTheVersion() throws Exception {
         FunctionMainActivity_ home = startLoggedIn();
         click(home, R.id.func_btn_setup);
-        SetupActivity_ setup = next(home, SetupActivity_.class);
-        click(setup, R.id.setup_lay_thr);
+        SetupActivity_ checking = next(home, SetupActivity_.class);
+        click(checking, R.id.setup_lay_thr);
+        // Turned during the check: its loading dialog closes, and the answer still comes.
+        SetupActivity_ setup = turn(checking);
+        assertNull(shownDialog(setup));
         waitFor(() -> "已经是最新版本了！".equals(toast()));
         click(setup, R.id.setup_lay_four);
         AboutUsActivity_ about = next(setup, AboutUsActivity_.class);

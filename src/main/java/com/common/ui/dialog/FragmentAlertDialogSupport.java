@@ -32,6 +32,13 @@ public class FragmentAlertDialogSupport extends FragmentDialogBaseSupport {
 		this.alertInfo = alertInfo;
 	}
 
+	/**
+	 * For the FragmentManager, which re-creates a shown dialog after the activity is recreated.
+	 * The info and its actions are not kept, so that dialog closes itself in onActivityCreated.
+	 */
+	public FragmentAlertDialogSupport() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -54,6 +61,10 @@ public class FragmentAlertDialogSupport extends FragmentDialogBaseSupport {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (alertInfo == null) {
+			dismiss();
+			return;
+		}
 
 		// 设置标题图标
 		super.setIconResource(R.id.icon_imageview, alertInfo.getIcon());

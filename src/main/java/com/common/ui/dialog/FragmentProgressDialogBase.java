@@ -21,6 +21,13 @@ abstract class FragmentProgressDialogBase extends
         this.progressInfo = progressInfo;
     }
 
+    /**
+     * For the FragmentManager's re-creation of a shown dialog: progressInfo stays null, and the
+     * subclasses then close the dialog in onActivityCreated.
+     */
+    FragmentProgressDialogBase() {
+    }
+
     @Override
     public void onCancel(DialogInterface dialog) {
         // Runs before the base cancel handling, only on a cancel and not on other dismissals.

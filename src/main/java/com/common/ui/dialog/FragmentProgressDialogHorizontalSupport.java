@@ -26,9 +26,16 @@ public class FragmentProgressDialogHorizontalSupport extends
 		super(progressInfo);
 	}
 
+	public FragmentProgressDialogHorizontalSupport() {
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (progressInfo == null) {
+			dismiss();
+			return;
+		}
 
 		// 设置标题栏图标
 		super.setIconResource(R.id.icon_imageview, progressInfo.getIcon());

@@ -29,6 +29,9 @@ public class FragmentProgressDialogRoundSupport extends
 		super(progressInfo);
 	}
 
+	public FragmentProgressDialogRoundSupport() {
+	}
+
 	/**
 	 * {@inheritDoc}
 	 */
@@ -86,6 +89,10 @@ public class FragmentProgressDialogRoundSupport extends
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (progressInfo == null) {
+			dismiss();
+			return;
+		}
 
 		super.setIconResource(R.id.icon_imageview, progressInfo.getIcon());
 		super.setTextOrHide(R.id.title_textview, R.id.titlebar_layout,
