@@ -94,12 +94,12 @@ public class FragmentProgressDialogHorizontalSupport extends
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					progressBar.setProgress(current);
+					progressBar.setProgress(progressValue);
 					int percent = 0;
 					// Guards against division by zero. Integer division truncates, so 37 of 50
 					// gives 74% and 1 of 3 gives 33%.
 					if (maxValue != 0) {
-						percent = current * 100 / maxValue;
+						percent = progressValue * 100 / maxValue;
 					}
 					
 					percentView.setText(percent + "%");
