@@ -70,7 +70,8 @@ public class FileUtils {
                         if (!deleteFile)
                             return result;
                     }
-                    result = file.delete();
+                    // The last child's deletion may already have removed this emptied directory.
+                    result = !file.exists() || file.delete();
                 } else {
                     result = file.delete();
                 }
@@ -151,6 +152,7 @@ public class FileUtils {
             charsetName = "UTF-8";
             Logger.e(TAG + "文件编码格式设为默认值 " + charsetName);
         }
+        FileOutputStream fileOutputStream = null;
         OutputStreamWriter outputStreamWriter = null;
         BufferedWriter bufferedWriter = null;
         try {
@@ -161,8 +163,8 @@ public class FileUtils {
 
             // FileOutputStream truncates an existing file, so content replaces it rather than
             // being appended. Missing parent directories end in false.
-            outputStreamWriter = new OutputStreamWriter(new FileOutputStream(
-                    tempFile), charsetName);
+            fileOutputStream = new FileOutputStream(tempFile);
+            outputStreamWriter = new OutputStreamWriter(fileOutputStream, charsetName);
             bufferedWriter = new BufferedWriter(outputStreamWriter);
             bufferedWriter.write(content);
             result = true;
@@ -173,7 +175,7 @@ public class FileUtils {
         } catch (IOException ioe) {
             ioe.printStackTrace();
         } finally {
-            // A flush or close failure is only printed and does not change result.
+            // A flush or close failure means the content may not be written, so result is false.
             try {
                 if (bufferedWriter != null) {
                     bufferedWriter.flush();
@@ -181,8 +183,11 @@ public class FileUtils {
                 }
                 if (outputStreamWriter != null)
                     outputStreamWriter.close();
+                if (fileOutputStream != null)
+                    fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                result = false;
             }
         }
         return result;
