@@ -56,7 +56,7 @@ public class JsonUtils {
 	/**
 	 * 将对象转换成json字符串
 	 */
-	public static <T> String toJson(Class<T> clazz) {
-		return JSON.toJSONString(clazz);
+	public static String toJson(Object object) {
+		return JSON.toJSONString(object);
 	}
 }
