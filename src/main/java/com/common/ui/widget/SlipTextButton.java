@@ -225,16 +225,18 @@ public class SlipTextButton extends RelativeLayout {
                 // A release at the press position changes nothing except resetting dragOffset.
                 if (offset != 0) {
                     // 松手时将滑块移到所选tab处, tab改变时回调
-                    if (tabState == 1 && dragOffset > 0) {
+                    // A drag from tab 2 has a negative dragOffset, so any nonzero one settles on tab 1.
+                    if (tabState == 1 && dragOffset != 0) {
                         animateSlide(-dragOffset, 0);
                     } else if (tabState == 2 && dragOffset < tabWidth) {
                         animateSlide(dragOffset, tabWidth);
                     }
 
-                    // The listener hears only of a change made by dragging toward the other side.
-                    // currentTab is committed either way.
+                    // The listener hears only of a change made by dragging toward the other side,
+                    // after currentTab holds the new tab. currentTab is committed either way.
                     if (!isBeyondTab(currentDragOffset)) {
                         if (currentTab != tabState) {
+                            currentTab = tabState;
                             notifyTabChanged();
                         }
                     }
