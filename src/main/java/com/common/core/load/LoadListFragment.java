@@ -61,8 +61,10 @@ public class LoadListFragment<T> extends Fragment implements
 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Views are wired and the first load starts only when there is no saved state.
-        if (savedInstanceState == null) {
+        // The views are new each time, so they are wired and the first load starts whenever a
+        // config is set, also after a restore. A fragment the FragmentManager re-creates has no
+        // config unless its owner sets one before this runs; it then stays empty.
+        if (listLoadConfig != null) {
             animator = (ViewAnimator) getView().findViewById(R.id.viewAnimator);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
