@@ -288,9 +288,8 @@ public class LoadListFragment<T> extends Fragment implements
 
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            // Matches by identity. contains() uses equals, so an equal but distinct object passes
-            // the check above and still yields -1.
-            if (items.get(i) == item)
+            // Matches by equals, as contains() above does, so an equal but distinct object is found.
+            if (item.equals(items.get(i)))
                 return i;
         }
         return -1;
