@@ -61,8 +61,10 @@ public class LoadListFragment<T> extends Fragment implements
 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Views are wired and the first load starts only when there is no saved state.
-        if (savedInstanceState == null) {
+        // The views are new each time, so they are wired and the first load starts whenever a
+        // config is set, also after a restore. A fragment the FragmentManager re-creates has no
+        // config unless its owner sets one before this runs; it then stays empty.
+        if (listLoadConfig != null) {
             animator = (ViewAnimator) getView().findViewById(R.id.viewAnimator);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -286,9 +288,8 @@ public class LoadListFragment<T> extends Fragment implements
 
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            // Matches by identity. contains() uses equals, so an equal but distinct object passes
-            // the check above and still yields -1.
-            if (items.get(i) == item)
+            // Matches by equals, as contains() above does, so an equal but distinct object is found.
+            if (item.equals(items.get(i)))
                 return i;
         }
         return -1;

@@ -26,9 +26,16 @@ public class FragmentProgressDialogHorizontalSupport extends
 		super(progressInfo);
 	}
 
+	public FragmentProgressDialogHorizontalSupport() {
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (progressInfo == null) {
+			dismiss();
+			return;
+		}
 
 		// 设置标题栏图标
 		super.setIconResource(R.id.icon_imageview, progressInfo.getIcon());
@@ -87,12 +94,12 @@ public class FragmentProgressDialogHorizontalSupport extends
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					progressBar.setProgress(current);
+					progressBar.setProgress(progressValue);
 					int percent = 0;
 					// Guards against division by zero. Integer division truncates, so 37 of 50
 					// gives 74% and 1 of 3 gives 33%.
 					if (maxValue != 0) {
-						percent = current * 100 / maxValue;
+						percent = progressValue * 100 / maxValue;
 					}
 					
 					percentView.setText(percent + "%");
