@@ -245,11 +245,10 @@ public abstract class AppTestBase {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
     }
 
-    /** Builds the screen again from its intent, recreates it as a rotation would, and counts the views in its container. */
-    protected static int childrenAfterRecreate(Activity activity, int container) {
-        Activity again = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup().recreate().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((ViewGroup) again.findViewById(container)).getChildCount();
+    /** Builds the screen again from its intent, turns it, and counts the views in its container. */
+    protected int childrenAfterRecreate(Activity activity, int container) {
+        Activity again = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup().get();
+        return ((ViewGroup) turn(again).findViewById(container)).getChildCount();
     }
 
     protected static String toast() {
