@@ -21,7 +21,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ApplyJobsTest extends AppTestBase {
     /** A card the server has no exam record for: it gets the normal (not re-exam) subject path. */
@@ -52,9 +54,12 @@ public class ApplyJobsTest extends AppTestBase {
         assertEquals(11, grid.getAdapter().getCount());
         tap(grid, "数学(朝鲜语)");
         tap(grid, "物理(朝鲜语)");
+        // A quick second tap on 下一步 is let through only once: one pledge screen opens.
+        click(subjects, R.id.subjectOfApply_commit);
         click(subjects, R.id.subjectOfApply_commit);
 
         PromiseOfExamActivity_ pledge = next(subjects, PromiseOfExamActivity_.class);
+        assertNull(shadowOf(subjects).getNextStartedActivity());
         Button accept = enabled(pledge, R.id.promiseForExam_commit);
         assertEquals("我已阅读 我承诺", accept.getText().toString());
         accept.performClick();
@@ -156,6 +161,7 @@ public class ApplyJobsTest extends AppTestBase {
         click(subjects, R.id.subjectOfApply_commit);
         assertEquals("请选择报考科目", toast());
         tap(grid, "日语");
+        Thread.sleep(1100); // as a person would: read the hint, tick, tap again (taps within 1 s count once)
         click(subjects, R.id.subjectOfApply_commit);
         next(subjects, PromiseOfExamActivity_.class);
     }

@@ -87,9 +87,9 @@ public abstract class BaseLoadFragment<T> extends BaseFragment implements TaskLi
     public static boolean filter()
     {
         long currentTimeMillis = System.currentTimeMillis();
-        lastClickTime = currentTimeMillis;
         long elapsedTimeAgo = currentTimeMillis - lastClickTime;
-        if (elapsedTimeAgo <= 1) {
+        if (elapsedTimeAgo > 1000) {
+            lastClickTime = currentTimeMillis;
             return true;
         }
         return false;
