@@ -1,6 +1,7 @@
 package com.android.jfstulevel;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
@@ -139,6 +140,11 @@ public class ApplyJobsTest extends AppTestBase {
         assertEquals("", text(form.getWindow().getDecorView(), R.id.tv_signup_value_mzyy));
         click(form, R.id.rl_signup_mzyy);
         assertEquals("[汉语答卷, 蒙古语答卷, 蒙汉双语答卷]", items(list(form, R.id.lv_zjType, "蒙古语答卷")).toString());
+
+        // Turning the phone with the list open rebuilds the screen, the list included.
+        form.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.isDestroyed());
     }
 
     @Test

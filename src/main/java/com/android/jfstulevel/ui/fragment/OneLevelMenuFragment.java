@@ -56,6 +56,9 @@ public class OneLevelMenuFragment extends BaseFragment implements AdapterView.On
 	 * typeFlag picks which dictionary list is loaded. With -1, initData loads nothing until
 	 * loadOtherList is called.
 	 */
+	public OneLevelMenuFragment() {
+	}
+
 	public OneLevelMenuFragment(int typeFlag) {
 		this.typeFlag = typeFlag;
 	}
