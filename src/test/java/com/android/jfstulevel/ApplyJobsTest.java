@@ -8,6 +8,7 @@ import android.widget.Adapter;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.jfstulevel.cache.TimePrefs;
 import com.android.jfstulevel.ui.activity.ApplyAndModifyActivity_;
 import com.android.jfstulevel.ui.activity.ApplyNoticeActivity_;
 import com.android.jfstulevel.ui.activity.FunctionMainActivity_;
@@ -90,6 +91,8 @@ public class ApplyJobsTest extends AppTestBase {
     public void viewMyApplicationShowsReviewStatusBasicInfoAndSubjects() throws Exception {
         FunctionMainActivity_ home = startLoggedIn();
         saveApplication(home);
+        // The cached confirmation window has a start but no end (the server left it out).
+        new TimePrefs(home).edit().confirmStart().put("2026-01-01 00:00").confirmEnd().put("").apply();
         click(home, R.id.func_btn_signup_info);
 
         SignUpInfoActivity_ info = next(home, SignUpInfoActivity_.class);
@@ -98,6 +101,7 @@ public class ApplyJobsTest extends AppTestBase {
         assertEquals("资料已提交,等待初审", text(root, R.id.signUpCheckInfoText));
         String hint = text(root, R.id.sign_up_confirm_info);
         assertTrue(hint, hint.startsWith("考试计划202701：请于") && hint.contains("北山市东区东区报名点"));
+        assertTrue(hint, hint.contains("请于\b2026-01-01 00:00\b期间"));
         Map<String, String> rows = rows(info);
         assertEquals("李雷", rows.get("考生姓名"));
         assertEquals("北山市-东区-北山市第一中学", rows.get("所在学校"));

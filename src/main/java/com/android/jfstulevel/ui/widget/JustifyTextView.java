@@ -262,9 +262,10 @@ public class JustifyTextView extends TextView {
 	 * @return 拼接完成之后的字符串数组
 	 */
 	private String[] mergeParts(String[] parts) {
-		// Entries are split on a space into a start and an end. At each odd index, that entry and
-		// the one before it are filled with every start or end collected so far. Entries without a
-		// space stay as they are. A non-empty addr is appended last, with its dashes removed.
+		// Entries are split on a space into a start and an end. At each odd index whose entry before
+		// it splits too, that entry and the one before it are filled with every start or end
+		// collected so far. Other entries stay as they are. A non-empty addr is appended last, with
+		// its dashes removed.
 		int len = parts.length;
 		String[] mergedParts = new String[TextUtils.isEmpty(addr) ? len : len + 1];
 		if ((parts != null && parts.length > 0) || !TextUtils.isEmpty(addr)) {
@@ -289,7 +290,8 @@ public class JustifyTextView extends TextView {
 						endTime.append("\b至\b");
 					}
 
-					if (i % 2 == 1) {
+					mergedParts[i] = s;
+					if (i % 2 == 1 && parts[i - 1].split(" ").length > 1) {
 						mergedParts[i - 1] = startTime.toString();
 						mergedParts[i] = endTime.toString();
 					}
