@@ -88,12 +88,13 @@ public class JustifyTextView extends TextView {
 	 */
 	private void drawJustifiedLine(Canvas canvas, int lineStart, String lineString, float width) {
 		float x = 0;
-		// The leading indent is drawn as two spaces, and the first three characters are taken off
-		// the rest.
+		// The leading indent is drawn as two spaces, and those two characters are taken off the
+		// rest.
 		if (isIndented(lineStart, lineString)) {
 			canvas.drawText("  ", 0.0f, baselineY, getPaint());
 			x += StaticLayout.getDesiredWidth("  ", getPaint());
-			lineString = lineString.substring(3); // 去掉开头的缩进
+			lineString = lineString.substring(2); // 去掉开头的缩进
+			lineStart += 2;
 
 		}
 		int nSpaces = lineString.length() - 1;
@@ -138,6 +139,7 @@ public class JustifyTextView extends TextView {
 			canvas.drawText(c, x, baselineY, paint);
 			x += cw + d;
 		}
+		getPaint().setColor(this.textColor);
 	}
 
 	private boolean isIndented(int lineStart, String lineString) {
