@@ -158,7 +158,7 @@ public class LocalConfirmFragment extends BaseLoadFragment
     {
         try {
             StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append("geo:").append("q=").append(addr);
+            stringBuffer.append("geo:0,0?").append("q=").append(Uri.encode(addr));
             Uri uri = Uri.parse(stringBuffer.toString());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
