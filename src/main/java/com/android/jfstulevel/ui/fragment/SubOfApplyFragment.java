@@ -126,9 +126,10 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 				R.id.subjectOfApply_commit);
 		commitBtn.setOnClickListener(this);
 		dictManager = DictionaryRepository.getInstance();
-		// A fresh list on every load, so codes from an earlier load never shift the grid
-		// positions.
+		// Fresh lists on every load, so codes and ticks from an earlier load never shift the grid
+		// positions or stay checked.
 		kmCodes = new ArrayList<String>();
+		checkedKmCodes = new ArrayList<String>();
 	}
 
 	private void initTitleText() {
