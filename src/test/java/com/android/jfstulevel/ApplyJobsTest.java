@@ -8,6 +8,7 @@ import android.widget.Adapter;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.jfstulevel.cache.TimePrefs;
 import com.android.jfstulevel.ui.activity.ApplyAndModifyActivity_;
 import com.android.jfstulevel.ui.activity.ApplyNoticeActivity_;
 import com.android.jfstulevel.ui.activity.FunctionMainActivity_;
@@ -57,9 +58,12 @@ public class ApplyJobsTest extends AppTestBase {
         assertEquals(11, grid.getAdapter().getCount());
         tap(grid, "数学(朝鲜语)");
         tap(grid, "物理(朝鲜语)");
+        // A quick second tap on 下一步 is let through only once: one pledge screen opens.
+        click(subjects, R.id.subjectOfApply_commit);
         click(subjects, R.id.subjectOfApply_commit);
 
         PromiseOfExamActivity_ pledge = next(subjects, PromiseOfExamActivity_.class);
+        assertNull(shadowOf(subjects).getNextStartedActivity());
         Button accept = enabled(pledge, R.id.promiseForExam_commit);
         assertEquals(1, childrenAfterRecreate(pledge, R.id.promissForExam_content));
         assertEquals("我已阅读 我承诺", accept.getText().toString());
@@ -90,6 +94,8 @@ public class ApplyJobsTest extends AppTestBase {
     public void viewMyApplicationShowsReviewStatusBasicInfoAndSubjects() throws Exception {
         FunctionMainActivity_ home = startLoggedIn();
         saveApplication(home);
+        // The cached confirmation window has a start but no end (the server left it out).
+        new TimePrefs(home).edit().confirmStart().put("2026-01-01 00:00").confirmEnd().put("").apply();
         click(home, R.id.func_btn_signup_info);
 
         SignUpInfoActivity_ info = next(home, SignUpInfoActivity_.class);
@@ -98,6 +104,7 @@ public class ApplyJobsTest extends AppTestBase {
         assertEquals("资料已提交,等待初审", text(root, R.id.signUpCheckInfoText));
         String hint = text(root, R.id.sign_up_confirm_info);
         assertTrue(hint, hint.startsWith("考试计划202701：请于") && hint.contains("北山市东区东区报名点"));
+        assertTrue(hint, hint.contains("请于\b2026-01-01 00:00\b期间"));
         Map<String, String> rows = rows(info);
         assertEquals("李雷", rows.get("考生姓名"));
         assertEquals("北山市-东区-北山市第一中学", rows.get("所在学校"));
@@ -150,6 +157,10 @@ public class ApplyJobsTest extends AppTestBase {
         assertEquals("", text(form.getWindow().getDecorView(), R.id.tv_signup_value_mzyy));
         click(form, R.id.rl_signup_mzyy);
         assertEquals("[汉语答卷, 蒙古语答卷, 蒙汉双语答卷]", items(list(form, R.id.lv_zjType, "蒙古语答卷")).toString());
+
+        // Turning the phone with the list open rebuilds the screen, the list included.
+        turn(form);
+        assertTrue(form.isDestroyed());
     }
 
     @Test
@@ -176,6 +187,7 @@ public class ApplyJobsTest extends AppTestBase {
         click(subjects, R.id.subjectOfApply_commit);
         assertEquals("请选择报考科目", toast());
         tap(grid, "日语");
+        Thread.sleep(1100); // as a person would: read the hint, tick, tap again (taps within 1 s count once)
         click(subjects, R.id.subjectOfApply_commit);
         next(subjects, PromiseOfExamActivity_.class);
     }

@@ -88,12 +88,13 @@ public class JustifyTextView extends TextView {
 	 */
 	private void drawJustifiedLine(Canvas canvas, int lineStart, String lineString, float width) {
 		float x = 0;
-		// The leading indent is drawn as two spaces, and the first three characters are taken off
-		// the rest.
+		// The leading indent is drawn as two spaces, and those two characters are taken off the
+		// rest.
 		if (isIndented(lineStart, lineString)) {
 			canvas.drawText("  ", 0.0f, baselineY, getPaint());
 			x += StaticLayout.getDesiredWidth("  ", getPaint());
-			lineString = lineString.substring(3); // 去掉开头的缩进
+			lineString = lineString.substring(2); // 去掉开头的缩进
+			lineStart += 2;
 
 		}
 		int nSpaces = lineString.length() - 1;
@@ -138,6 +139,7 @@ public class JustifyTextView extends TextView {
 			canvas.drawText(c, x, baselineY, paint);
 			x += cw + d;
 		}
+		getPaint().setColor(this.textColor);
 	}
 
 	private boolean isIndented(int lineStart, String lineString) {
@@ -262,9 +264,10 @@ public class JustifyTextView extends TextView {
 	 * @return 拼接完成之后的字符串数组
 	 */
 	private String[] mergeParts(String[] parts) {
-		// Entries are split on a space into a start and an end. At each odd index, that entry and
-		// the one before it are filled with every start or end collected so far. Entries without a
-		// space stay as they are. A non-empty addr is appended last, with its dashes removed.
+		// Entries are split on a space into a start and an end. At each odd index whose entry before
+		// it splits too, that entry and the one before it are filled with every start or end
+		// collected so far. Other entries stay as they are. A non-empty addr is appended last, with
+		// its dashes removed.
 		int len = parts.length;
 		String[] mergedParts = new String[TextUtils.isEmpty(addr) ? len : len + 1];
 		if ((parts != null && parts.length > 0) || !TextUtils.isEmpty(addr)) {
@@ -289,7 +292,8 @@ public class JustifyTextView extends TextView {
 						endTime.append("\b至\b");
 					}
 
-					if (i % 2 == 1) {
+					mergedParts[i] = s;
+					if (i % 2 == 1 && parts[i - 1].split(" ").length > 1) {
 						mergedParts[i - 1] = startTime.toString();
 						mergedParts[i] = endTime.toString();
 					}
