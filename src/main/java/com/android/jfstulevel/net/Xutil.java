@@ -445,7 +445,7 @@ public class Xutil{
     public Object executeSync(HttpTask<String> task,ResultCallback xc) {
         Object obj = null;
         try {
-            String resultJson = (String) executeSync(task);
+            String resultJson = executeSync(task);
             // Failures are reported to xc through onError; the return value may then be null.
             obj = parseResponse(resultJson,xc);
         } catch (Throwable throwable) {
