@@ -7,8 +7,7 @@ import java.math.BigDecimal;
 public class SizeFormatter {
     public static final String formatSizeUnit(String size) {
         try {
-            double s = Double.parseDouble(size);
-            return formatSizeUnit(s);
+            return formatSizeUnit(Double.parseDouble(size));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             Logger.e("JFUtils formatSizeUnit: " + e.getMessage());

@@ -522,7 +522,7 @@ public class Xutil{
             xc.onStart();
         }
 
-        Callback.CommonCallback<String> callbackWrapper = new Callback.CommonCallback<String>() {
+        return new Callback.CommonCallback<String>() {
             // Captured now, so the log names this request even if a later request changes the
             // static url.
             String header = String.format("调用接口[%s]", url);
@@ -571,7 +571,6 @@ public class Xutil{
                 }
             }
         };
-        return callbackWrapper;
     }
 
 

@@ -63,9 +63,8 @@ public class ExamServiceImpl extends BaseService implements ExamService {
 	public SignUpInfo loadApplyData(String token) {
 		ParamTokenRequest params = new ParamTokenRequest();
 		params.setParam(token);
-		AccountManager accountManager = new AccountManager();
 		// The request token comes from AccountManager. The token argument is sent only as param.
-		params.setToken(accountManager.getToken());
+		params.setToken(new AccountManager().getToken());
 		params.addParameters();
 
 		HttpTask<String> task = xutil.getPostTask(
@@ -112,8 +111,7 @@ public class ExamServiceImpl extends BaseService implements ExamService {
 	public ConfirmEntity loadConfirmData(String token) {
 		ParamTokenRequest params = new ParamTokenRequest();
 		params.setParam(token);
-		AccountManager accountManager = new AccountManager();
-		params.setToken(accountManager.getToken());
+		params.setToken(new AccountManager().getToken());
 		params.addParameters();
 
 		// Progress display is switched off on the shared xutil before this request.
@@ -140,8 +138,7 @@ public class ExamServiceImpl extends BaseService implements ExamService {
 		// Only the param and token are set here. loadScoreLast also sets a year.
 		YearTokenRequest params = new YearTokenRequest();
 		params.setParam(token);
-		AccountManager accountManager = new AccountManager();
-		params.setToken(accountManager.getToken());
+		params.setToken(new AccountManager().getToken());
 		params.addParameters();
 
 		HttpTask<String> task = xutil.getPostTask(
@@ -190,8 +187,7 @@ public class ExamServiceImpl extends BaseService implements ExamService {
 		YearTokenRequest params = new YearTokenRequest ();
 		params.setParam(token);
 		params.setYear(year);
-		AccountManager accountManager=new AccountManager();
-		params.setToken(accountManager.getToken());
+		params.setToken(new AccountManager().getToken());
 		params.addParameters();
 		xutil.Post(ApiEndpoints.getScoreLast(), params,
 				new ResultCallback() {
@@ -217,8 +213,7 @@ public class ExamServiceImpl extends BaseService implements ExamService {
 	public Object loadExamAddrData(String token) {
 		ParamTokenRequest params = new ParamTokenRequest();
 		params.setParam(token);
-		AccountManager accountManager = new AccountManager();
-		params.setToken(accountManager.getToken());
+		params.setToken(new AccountManager().getToken());
 		params.addParameters();
 
 		xutil.Post(ApiEndpoints.getKdSelector(), params,

@@ -66,8 +66,7 @@ public class SystemServiceImpl extends BaseService implements SystemService {
 	public void loadCodeData() {
 		xutil.setShowProgress(true);
 		xutil.setPrintToast(false);
-		String dmlb = ApiEndpoints.getDmlb();
-		xutil.Post(dmlb, null, new ResultCallback() {
+		xutil.Post(ApiEndpoints.getDmlb(), null, new ResultCallback() {
 
 			@Override
 			public void onError(LocalException e) {
@@ -84,8 +83,7 @@ public class SystemServiceImpl extends BaseService implements SystemService {
 				List<DmInfo> items = JSON.parseArray(result.toString(),
 						DmInfo.class);
 
-				DictionaryRepository dictionary = new DictionaryRepository();
-				dictionary.updataDm(items);
+				new DictionaryRepository().updataDm(items);
 				// This runs inside the success callback, so the subject table is requested only
 				// after the code table is stored.
 				loadSubData();
@@ -98,8 +96,7 @@ public class SystemServiceImpl extends BaseService implements SystemService {
 	public void loadSubData() {
 		xutil.setShowProgress(false);
 		xutil.setPrintToast(false);
-		String url = ApiEndpoints.getkmlb();
-		xutil.Post(url, null, new ResultCallback() {
+		xutil.Post(ApiEndpoints.getkmlb(), null, new ResultCallback() {
 
 			@Override
 			public void onError(LocalException e) {
@@ -121,8 +118,7 @@ public class SystemServiceImpl extends BaseService implements SystemService {
 				List<KmInfo> items = JSON.parseArray(result.toString(),
 						KmInfo.class);
 
-				DictionaryRepository dictionary = new DictionaryRepository();
-				dictionary.updataKm(items);
+				new DictionaryRepository().updataKm(items);
 
 				// 241 carries no object. After a loadCodeData chain, it means both tables are
 				// stored.
@@ -136,8 +132,7 @@ public class SystemServiceImpl extends BaseService implements SystemService {
 	public void loadTmData() {
 		xutil.setShowProgress(true);
 		xutil.setPrintToast(false);
-		String sjck = ApiEndpoints.getSjck();
-		xutil.Post(sjck,
+		xutil.Post(ApiEndpoints.getSjck(),
 				null, new ResultCallback() {
 
 					@Override
@@ -165,8 +160,7 @@ public class SystemServiceImpl extends BaseService implements SystemService {
 	public void loadRollHintData() {
 		xutil.setShowProgress(false);
 		xutil.setPrintToast(false);
-		String url = ApiEndpoints.getHintInfo();
-		xutil.Post(url, null, new ResultCallback() {
+		xutil.Post(ApiEndpoints.getHintInfo(), null, new ResultCallback() {
 
 			@Override
 			public void onError(LocalException e) {
@@ -195,8 +189,7 @@ public class SystemServiceImpl extends BaseService implements SystemService {
 		xutil.setShowProgress(true);
 		xutil.setCancelFast(true);
 		xutil.setForbidFallback(false);
-		String reqUrl = ApiEndpoints.getSysPermission();
-		xutil.Post(reqUrl, params, new ResultCallback() {
+		xutil.Post(ApiEndpoints.getSysPermission(), params, new ResultCallback() {
 
 			@Override
 			public void onError(LocalException e) {

@@ -136,8 +136,7 @@ public class AppHelper {
     }
 
     public static void releaseByExit() {
-        AccountManager mg = new AccountManager();
-        mg.exit();
+        new AccountManager().exit();
         // clear() runs before destroy(), so the cache is emptied even if destroy throws.
         // Exceptions are swallowed so exit always finishes.
         try {

@@ -145,8 +145,7 @@ public class UpdateChecker {
         }
         DialogAlertInfo info = new DialogAlertInfo();
         info.setMessage("检测到版本：" + versionInfo.getVersionName() + ",是否立即更新？");
-        int negTitle = versionInfo.isForceUpdate() ? R.string.label_exit : R.string.update_later;
-        info.setNegativeTitleId(negTitle);
+        info.setNegativeTitleId(versionInfo.isForceUpdate() ? R.string.label_exit : R.string.update_later);
         info.setPositiveTitleId(R.string.update_now);
         info.setOnPositiveClickListener(new DialogAction() {
             @Override
