@@ -621,7 +621,7 @@ public class Xutil{
                             xc.onSuccess(respObj,returnMessage);
                         }
                         // The notice is shown after onSuccess, and only when printToast is on.
-                        showNotice2(returnMessage);// 给用户进行提示
+                        showNotice(returnMessage);// 给用户进行提示
                         return respObj;
                     }
                 }else{
@@ -689,7 +689,7 @@ public class Xutil{
         }
     }
 
-    void showNotice2(final String message) {
+    void showNotice(final String message) {
         if (context != null && printToast) {
             BaseActivity activity = (BaseActivity) context;
             // Posted to the UI thread because the sync methods can reach this from a background
