@@ -112,10 +112,10 @@ public class AccountManager extends BaseService implements AccountService{
      * 退出
      */
     @Override
-    public void logout(final String token) {
+    public void logout(final String loginName) {
         loginOff();
         ParamTokenRequest request = new ParamTokenRequest();
-        request.setParam(token);
+        request.setParam(loginName);
         request.addParameters();
         xutil.setShowProgress(false);
         xutil.setPrintToast(false);
@@ -223,14 +223,14 @@ public class AccountManager extends BaseService implements AccountService{
 
     /**
      * 确定帐号
-     * @param userard 帐号
+     * @param cardNum 帐号
      * @param name 姓名
      * @param cardType 证件类型 身份证传1
      */
     @Override
-    public void backPassword(final String userard, String name, String cardType) {
+    public void backPassword(final String cardNum, String name, String cardType) {
         PasswordResetRequest req = new PasswordResetRequest();
-        req.setCardNum(userard);
+        req.setCardNum(cardNum);
         req.setKsName(name);
         req.setCardType(cardType);
         req.addParameters();

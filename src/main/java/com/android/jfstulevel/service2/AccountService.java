@@ -11,7 +11,7 @@ public interface AccountService {
 	 */
 	public void loginOff();
 	
-	public UserInfo login(boolean createApplyIfNotExist, String account, String password);
+	public UserInfo login(boolean showProgress, String account, String password);
 	
 	public String getToken();
 	
@@ -23,20 +23,20 @@ public interface AccountService {
 	
 	public boolean isLogined();
 	
-	public void modifyPassword(String loginName, String oldPassword, String newPassword, String confirmPassword);
+	public void modifyPassword(String loginName, String oldPassword, String newPassword, String token);
 	
 	/**
-	 * This takes a telephone number where modifyPassword takes the old password and a
-	 * confirmation.
+	 * This takes the candidate's name where modifyPassword takes the old password and a
+	 * token.
 	 */
-	public void modifyPassword2(String account, String telephoneIn, String newPassword);
+	public void modifyPassword2(String account, String ksName, String newPassword);
 	
 	public void exit();
 	
 	public void checkSecrecyQuestion(String loginName, String questionIndex,
 			String answer);
-	public void backPassword(String account, String telephone,
-			String password);
+	public void backPassword(String account, String name,
+			String cardType);
 	public void 
 	checkAccount(String account);
 }
