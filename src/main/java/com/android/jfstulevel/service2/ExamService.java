@@ -16,20 +16,20 @@ public interface ExamService {
 	
 	public ApplySubject loadApplySubData(RequestParams2 params);
 	
-	public SignUpInfo loadApplyData(String token);
+	public SignUpInfo loadApplyData(String cardNum);
 	
-	public ConfirmEntity loadConfirmData(String token);
+	public ConfirmEntity loadConfirmData(String cardNum);
 	
     /**
      * The type is sent as decimal text, so 2 goes out as "2".
      */
     public StuApplyNotice loadApplyNotice(int type);
     
-    public ScoreEntity loadScoreThis(String token);
+    public ScoreEntity loadScoreThis(String cardNum);
     
     public void upload(StudentInfoRequest request);
     
-    public ScoreEntity loadScoreLast(String token, String year);
+    public ScoreEntity loadScoreLast(String cardNum, String year);
     
-    public Object loadExamAddrData(String token);
+    public Object loadExamAddrData(String cardNum);
 }

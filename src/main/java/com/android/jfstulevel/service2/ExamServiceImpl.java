@@ -60,10 +60,10 @@ public class ExamServiceImpl extends BaseService implements ExamService {
 	}
 
 	@Override
-	public SignUpInfo loadApplyData(String token) {
+	public SignUpInfo loadApplyData(String cardNum) {
 		ParamTokenRequest params = new ParamTokenRequest();
-		params.setParam(token);
-		// The request token comes from AccountManager. The token argument is sent only as param.
+		params.setParam(cardNum);
+		// The request token comes from AccountManager. The card number is sent only as param.
 		params.setToken(new AccountManager().getToken());
 		params.addParameters();
 
@@ -108,9 +108,9 @@ public class ExamServiceImpl extends BaseService implements ExamService {
 	}
 
 	@Override
-	public ConfirmEntity loadConfirmData(String token) {
+	public ConfirmEntity loadConfirmData(String cardNum) {
 		ParamTokenRequest params = new ParamTokenRequest();
-		params.setParam(token);
+		params.setParam(cardNum);
 		params.setToken(new AccountManager().getToken());
 		params.addParameters();
 
@@ -134,10 +134,10 @@ public class ExamServiceImpl extends BaseService implements ExamService {
 	}
 
 	@Override
-	public ScoreEntity loadScoreThis(String token) {
+	public ScoreEntity loadScoreThis(String cardNum) {
 		// Only the param and token are set here. loadScoreLast also sets a year.
 		YearTokenRequest params = new YearTokenRequest();
-		params.setParam(token);
+		params.setParam(cardNum);
 		params.setToken(new AccountManager().getToken());
 		params.addParameters();
 
@@ -183,9 +183,9 @@ public class ExamServiceImpl extends BaseService implements ExamService {
 				});
 	}
 	@Override
-	public ScoreEntity loadScoreLast(String token, String year) {
+	public ScoreEntity loadScoreLast(String cardNum, String year) {
 		YearTokenRequest params = new YearTokenRequest ();
-		params.setParam(token);
+		params.setParam(cardNum);
 		params.setYear(year);
 		params.setToken(new AccountManager().getToken());
 		params.addParameters();
@@ -210,9 +210,9 @@ public class ExamServiceImpl extends BaseService implements ExamService {
 	}
 
 	@Override
-	public Object loadExamAddrData(String token) {
+	public Object loadExamAddrData(String cardNum) {
 		ParamTokenRequest params = new ParamTokenRequest();
-		params.setParam(token);
+		params.setParam(cardNum);
 		params.setToken(new AccountManager().getToken());
 		params.addParameters();
 

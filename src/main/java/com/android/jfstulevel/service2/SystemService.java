@@ -13,6 +13,6 @@ public interface SystemService {
 	public void loadSubData();
 	public void loadTmData();
 	public void loadRollHintData();
-	public void loadPmsData(String token);
-	public void loadPushMsg(String token);
+	public void loadPmsData(String cardNum);
+	public void loadPushMsg(String imei);
 }

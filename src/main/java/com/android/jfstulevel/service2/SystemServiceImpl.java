@@ -181,9 +181,9 @@ public class SystemServiceImpl extends BaseService implements SystemService {
 	}
 
 	@Override
-	public void loadPmsData(String token) {
+	public void loadPmsData(String cardNum) {
 		ParamTokenRequest params = new ParamTokenRequest();
-		params.setParam(token);
+		params.setParam(cardNum);
 		params.addParameters();
 
 		xutil.setShowProgress(true);
@@ -215,9 +215,9 @@ public class SystemServiceImpl extends BaseService implements SystemService {
 	}
 
 	@Override
-	public void loadPushMsg(String token) {
+	public void loadPushMsg(String imei) {
 		ParamTokenRequest params = new ParamTokenRequest();
-		params.setParam(token);
+		params.setParam(imei);
 		params.addParameters();
 		// loadPmsData sets cancelFast to true on this same xutil, so it is set to false explicitly
 		// here.
