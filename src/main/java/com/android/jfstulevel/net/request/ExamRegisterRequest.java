@@ -6,37 +6,37 @@ package com.android.jfstulevel.net.request;
  */
 public class ExamRegisterRequest extends BaseRequest {
 
-    private String killNumber;
+    private String cardId;
     private String registerType;
-    private String unregisterReason;
-    private String userId;
+    private String nationalInfo;
+    private String foreignLangCode;
     private String sessionId;
 
     @Override
     public int addParameters() {
         super.clear();
-        super.putParameter("Zjhm", killNumber);
+        super.putParameter("Zjhm", cardId);
         super.putParameter("Kslb", registerType);
-        super.putParameter("Mzyy", unregisterReason);
-        super.putParameter("Wyyz", userId);
+        super.putParameter("Mzyy", nationalInfo);
+        super.putParameter("Wyyz", foreignLangCode);
         super.putParameter("Token", sessionId);
         return super.count();
     }
 
-    public void setZjhm(String killNumber) {
-        this.killNumber = killNumber;
+    public void setZjhm(String cardId) {
+        this.cardId = cardId;
     }
 
     public void setKslb(String registerType) {
         this.registerType = registerType;
     }
 
-    public void setWyyz(String userId) {
-        this.userId = userId;
+    public void setWyyz(String foreignLangCode) {
+        this.foreignLangCode = foreignLangCode;
     }
 
-    public void setMzyy(String unregisterReason) {
-        this.unregisterReason = unregisterReason;
+    public void setMzyy(String nationalInfo) {
+        this.nationalInfo = nationalInfo;
     }
 
     public void setToken(String sessionId) {

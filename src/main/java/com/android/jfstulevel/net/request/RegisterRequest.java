@@ -10,7 +10,7 @@ public class RegisterRequest extends BaseRequest {
     private String cardType;
     private String cardId;
     private String userPwd;
-    private String examId;
+    private String bmdCode;
     private String pwdQuestion;
     private String pwdAnswer;
     private String firm;
@@ -26,7 +26,7 @@ public class RegisterRequest extends BaseRequest {
         super.putParameter("CardType", cardType);
         super.putParameter("CardNum", cardId);
         super.putParameter("UserPwd", userPwd);
-        super.putParameter("Bmdbh", examId);
+        super.putParameter("Bmdbh", bmdCode);
         super.putParameter("PwdQuestion1", pwdQuestion);
         super.putParameter("PwdAnswer1", pwdAnswer);
         super.putParameter("Firm", firm);
@@ -56,8 +56,8 @@ public class RegisterRequest extends BaseRequest {
         this.userPwd = userPwd;
     }
 
-    public void setBmdbh(String examId) {
-        this.examId = examId;
+    public void setBmdbh(String bmdCode) {
+        this.bmdCode = bmdCode;
     }
 
     public void setPwdQuestion1(String pwdQuestion) {

@@ -11,12 +11,12 @@ public class StudentInfoRequest extends BaseRequest {
     private String userName;
     private String userSex;
     private String cardId;
-    private String telPostCode;
+    private String contactPhone;
     private String telZoneCode;
     private String telNumber;
     private String cardType;
     private String schoolCode;
-    private String examId;
+    private String bmdCode;
     private String politicalCode;
     private String nationCode;
     private String nationalInfo;
@@ -26,7 +26,7 @@ public class StudentInfoRequest extends BaseRequest {
     private String classId;
     private String classOtherInfo;
     private String studentId;
-    private String nmeFlag;
+    private String retakeFlag;
     private String examNum;
     private String sessionId;
     private ArrayList<String> kmList;
@@ -37,12 +37,12 @@ public class StudentInfoRequest extends BaseRequest {
         super.putParameter("Xm", userName);
         super.putParameter("Xbdm", userSex);
         super.putParameter("CardNum", cardId);
-        super.putParameter("Lxdh", telPostCode);
+        super.putParameter("Lxdh", contactPhone);
         super.putParameter("GddhQH", telZoneCode);
         super.putParameter("Gddh", telNumber);
         super.putParameter("CardType", cardType);
         super.putParameter("Xxdm", schoolCode);
-        super.putParameter("Bmdbh", examId);
+        super.putParameter("Bmdbh", bmdCode);
         super.putParameter("Zzmm", politicalCode);
         super.putParameter("Mzdm", nationCode);
         super.putParameter("Mzyy", nationalInfo);
@@ -52,7 +52,7 @@ public class StudentInfoRequest extends BaseRequest {
         super.putParameter("Bjxx", classId);
         super.putParameter("BjxxQt", classOtherInfo);
         super.putParameter("Xjh", studentId);
-        super.putParameter("Bkbj", nmeFlag);
+        super.putParameter("Bkbj", retakeFlag);
         super.putParameter("ExamNum", examNum);
         super.putParameter("Token", sessionId);
         // Km keys are added after clear(), so they are rebuilt on every call. A shorter list
@@ -84,8 +84,8 @@ public class StudentInfoRequest extends BaseRequest {
         this.cardId = cardId;
     }
 
-    public void setLddh(String telPostCode) {
-        this.telPostCode = telPostCode;
+    public void setLddh(String contactPhone) {
+        this.contactPhone = contactPhone;
     }
 
     public void setGddhQH(String telZoneCode) {
@@ -104,8 +104,8 @@ public class StudentInfoRequest extends BaseRequest {
         this.schoolCode = schoolCode;
     }
 
-    public void setBmdbh(String examId) {
-        this.examId = examId;
+    public void setBmdbh(String bmdCode) {
+        this.bmdCode = bmdCode;
     }
 
     public void setZzmm(String politicalCode) {
@@ -144,8 +144,8 @@ public class StudentInfoRequest extends BaseRequest {
         this.studentId = studentId;
     }
 
-    public void setBkbj(String nmeFlag) {
-        this.nmeFlag = nmeFlag;
+    public void setBkbj(String retakeFlag) {
+        this.retakeFlag = retakeFlag;
     }
 
     public void setExamNum(String examNum) {
