@@ -140,18 +140,18 @@ public class AccountManager extends BaseService implements AccountService{
      */
     @Override
     public void exit() {
-        UserPrefs UserPrefs = new UserPrefs(MyApplication.getApplication());
-        UserPrefs.id().put("");
-        UserPrefs.Token().put("");
+        UserPrefs prefs = new UserPrefs(MyApplication.getApplication());
+        prefs.id().put("");
+        prefs.Token().put("");
     }
     /**
      * 释放缓存
      */
     public void releaseCache() {
-        UserPrefs UserPrefs = new UserPrefs(MyApplication.getApplication());
-        UserPrefs.id().put("");
-        UserPrefs.Token().put("");
-        UserPrefs.CardNum().put("");
+        UserPrefs prefs = new UserPrefs(MyApplication.getApplication());
+        prefs.id().put("");
+        prefs.Token().put("");
+        prefs.CardNum().put("");
     }
 
     /**
@@ -159,10 +159,10 @@ public class AccountManager extends BaseService implements AccountService{
      */
     @Override
     public void loginOff() {
-        UserPrefs UserPrefs = new UserPrefs(MyApplication.getApplication());
-        UserPrefs.id().put("");
-        UserPrefs.Token().put("");
-        UserPrefs.UserPwd().put("");
+        UserPrefs prefs = new UserPrefs(MyApplication.getApplication());
+        prefs.id().put("");
+        prefs.Token().put("");
+        prefs.UserPwd().put("");
     }
     /**
      * 缓存个人信息
@@ -188,18 +188,18 @@ public class AccountManager extends BaseService implements AccountService{
      */
     @Override
     public UserInfo getCachedInfo(){
-        UserPrefs model = new UserPrefs(MyApplication.getApplication());
+        UserPrefs prefs = new UserPrefs(MyApplication.getApplication());
         UserInfo cacheModel = new UserInfo();
-        cacheModel.setId(model.id().get());
-        cacheModel.setKsName(model.KsName().get());
-        cacheModel.setSex(model.Sex().get());
-        cacheModel.setCardType(model.CardType().get());
-        cacheModel.setCardNum(model.CardNum().get());
-        cacheModel.setUserPwd(Base64Utils.getBase64Decode(model.UserPwd().get()));
-        cacheModel.setBmdBh(model.Bmdbh().get());
-        cacheModel.setBmd(model.Bmd().get());
-        cacheModel.setToken(model.Token().get());
-        cacheModel.setKsjh(model.Ksjh().get());
+        cacheModel.setId(prefs.id().get());
+        cacheModel.setKsName(prefs.KsName().get());
+        cacheModel.setSex(prefs.Sex().get());
+        cacheModel.setCardType(prefs.CardType().get());
+        cacheModel.setCardNum(prefs.CardNum().get());
+        cacheModel.setUserPwd(Base64Utils.getBase64Decode(prefs.UserPwd().get()));
+        cacheModel.setBmdBh(prefs.Bmdbh().get());
+        cacheModel.setBmd(prefs.Bmd().get());
+        cacheModel.setToken(prefs.Token().get());
+        cacheModel.setKsjh(prefs.Ksjh().get());
         return cacheModel;
     }
 
