@@ -35,10 +35,10 @@ public class StatusBarHelper {
 			setTranslucentStatus(true);
 		}
 		// 创建状态栏着色管理对象
-		StatusBarTintManager schedulebarTintManager = new StatusBarTintManager(activity);
-		schedulebarTintManager.setStatusBarTintEnabled(true);
-		schedulebarTintManager.setNavigationBarTintEnabled(true);
-		schedulebarTintManager.setStatusBarTintResource(resId);// 通知栏所需颜色
+		StatusBarTintManager tintManager = new StatusBarTintManager(activity);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setNavigationBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(resId);// 通知栏所需颜色
 	}
 	
 	@TargetApi(19)
