@@ -83,8 +83,8 @@ public class DictionaryRepository {
         List<String> listName = null;
         if (list != null && list.size() > 0) {
             listName = new ArrayList<String>();
-            for (DmInfo mzInfo : list) {
-                listName.add(mzInfo.getName());
+            for (DmInfo dmInfo : list) {
+                listName.add(dmInfo.getName());
             }
         }
         return listName;
@@ -161,27 +161,27 @@ public class DictionaryRepository {
      * 查询毕业学校根据BYXX的code
      * 市-县-毕业学校
      */
-    public String getByxxBycode(String bmdCode) {
+    public String getByxxBycode(String byxxCode) {
         // Same level split as getBmdBycode, but the third level is looked up as BYXX.
-        int codeLen = bmdCode.length();
+        int codeLen = byxxCode.length();
         String[] codeArrays = null;
         if (codeLen == 2) {// 只有市
             codeArrays = new String[1];
-            codeArrays[0] = bmdCode;
+            codeArrays[0] = byxxCode;
         } else if (codeLen == 4) {// 有市、县
             codeArrays = new String[2];
-            codeArrays[0] = bmdCode.substring(0, 2);
-            codeArrays[1] = bmdCode.substring(0, 4);
+            codeArrays[0] = byxxCode.substring(0, 2);
+            codeArrays[1] = byxxCode.substring(0, 4);
         } else if (codeLen == 6) {// 有市、县、毕业学校
             codeArrays = new String[3];
-            codeArrays[0] = bmdCode.substring(0, 2);
-            codeArrays[1] = bmdCode.substring(0, 4);
-            codeArrays[2] = bmdCode.substring(0, 6);
+            codeArrays[0] = byxxCode.substring(0, 2);
+            codeArrays[1] = byxxCode.substring(0, 4);
+            codeArrays[2] = byxxCode.substring(0, 6);
         } else {
             return "";
         }
         // 遍历(市 + 县 + 毕业学校)通过code精确查询名字
-        String bmdName = "";
+        String byxxName = "";
         for (int i = 0; i < codeArrays.length; i++) {
             String type;
             if (i == 0) {
@@ -195,14 +195,14 @@ public class DictionaryRepository {
                     .where(DmInfoDao.Properties.Type.eq(type), DmInfoDao.Properties.Code.eq(codeArrays[i])).list();
             if (list != null && list.size() > 0) {
                 String name = list.get(0).getName();
-                bmdName = bmdName + "-" + name;
+                byxxName = byxxName + "-" + name;
             } else {
                 Logger.w("查询" + type + "的Code结果为空!");
             }
         }
         // Drops the leading "-". If no level matched, the name stays empty.
-        bmdName = bmdName.isEmpty() ? bmdName : bmdName.substring(1);
-        return bmdName;
+        byxxName = byxxName.isEmpty() ? byxxName : byxxName.substring(1);
+        return byxxName;
     }
 
     /**
