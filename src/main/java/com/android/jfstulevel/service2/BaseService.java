@@ -79,7 +79,7 @@ public class BaseService {
 
     // A 403 answer from the server logs the user off
     private void logoutOn403(String code) {
-        // The constant comes first in the comparison, so a null code is skipped instead of
+        // The null check comes first in the comparison, so a null code is skipped instead of
         // throwing.
         if (code != null && code.equals("403")) {
             new AccountManager().loginOff();
