@@ -31,7 +31,7 @@ public class StatusBarHelper {
 	
 	public void setSystemStatusBar(int resId) {
 		// FLAG_TRANSLUCENT_STATUS needs API 19. Below that, only the tint manager runs.
-		if (Build.VERSION.SDK_INT >= 19) {// 透明状态栏
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 透明状态栏
 			setTranslucentStatus(true);
 		}
 		// 创建状态栏着色管理对象
@@ -41,7 +41,7 @@ public class StatusBarHelper {
 		tintManager.setStatusBarTintResource(resId);// 通知栏所需颜色
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void setTranslucentStatus(boolean on) {
 		Window win = activity.getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
