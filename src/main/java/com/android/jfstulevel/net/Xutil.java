@@ -445,7 +445,7 @@ public class Xutil{
     public Object executeSync(HttpTask<String> task,ResultCallback xc) {
         Object obj = null;
         try {
-            String resultJson = (String) executeSync(task);
+            String resultJson = executeSync(task);
             // Failures are reported to xc through onError; the return value may then be null.
             obj = parseResponse(resultJson,xc);
         } catch (Throwable throwable) {
@@ -522,7 +522,7 @@ public class Xutil{
             xc.onStart();
         }
 
-        Callback.CommonCallback<String> callbackWrapper = new Callback.CommonCallback<String>() {
+        return new Callback.CommonCallback<String>() {
             // Captured now, so the log names this request even if a later request changes the
             // static url.
             String header = String.format("调用接口[%s]", url);
@@ -571,7 +571,6 @@ public class Xutil{
                 }
             }
         };
-        return callbackWrapper;
     }
 
 
@@ -622,7 +621,7 @@ public class Xutil{
                             xc.onSuccess(respObj,returnMessage);
                         }
                         // The notice is shown after onSuccess, and only when printToast is on.
-                        showNotice2(returnMessage);// 给用户进行提示
+                        showNotice(returnMessage);// 给用户进行提示
                         return respObj;
                     }
                 }else{
@@ -690,7 +689,7 @@ public class Xutil{
         }
     }
 
-    void showNotice2(final String message) {
+    void showNotice(final String message) {
         if (context != null && printToast) {
             BaseActivity activity = (BaseActivity) context;
             // Posted to the UI thread because the sync methods can reach this from a background

@@ -60,12 +60,11 @@ public class ExamServiceImpl extends BaseService implements ExamService {
 	}
 
 	@Override
-	public SignUpInfo loadApplyData(String token) {
+	public SignUpInfo loadApplyData(String cardNum) {
 		ParamTokenRequest params = new ParamTokenRequest();
-		params.setParam(token);
-		AccountManager accountManager = new AccountManager();
-		// The request token comes from AccountManager. The token argument is sent only as param.
-		params.setToken(accountManager.getToken());
+		params.setParam(cardNum);
+		// The request token comes from AccountManager. The card number is sent only as param.
+		params.setToken(new AccountManager().getToken());
 		params.addParameters();
 
 		HttpTask<String> task = xutil.getPostTask(
@@ -109,11 +108,10 @@ public class ExamServiceImpl extends BaseService implements ExamService {
 	}
 
 	@Override
-	public ConfirmEntity loadConfirmData(String token) {
+	public ConfirmEntity loadConfirmData(String cardNum) {
 		ParamTokenRequest params = new ParamTokenRequest();
-		params.setParam(token);
-		AccountManager accountManager = new AccountManager();
-		params.setToken(accountManager.getToken());
+		params.setParam(cardNum);
+		params.setToken(new AccountManager().getToken());
 		params.addParameters();
 
 		// Progress display is switched off on the shared xutil before this request.
@@ -136,12 +134,11 @@ public class ExamServiceImpl extends BaseService implements ExamService {
 	}
 
 	@Override
-	public ScoreEntity loadScoreThis(String token) {
+	public ScoreEntity loadScoreThis(String cardNum) {
 		// Only the param and token are set here. loadScoreLast also sets a year.
 		YearTokenRequest params = new YearTokenRequest();
-		params.setParam(token);
-		AccountManager accountManager = new AccountManager();
-		params.setToken(accountManager.getToken());
+		params.setParam(cardNum);
+		params.setToken(new AccountManager().getToken());
 		params.addParameters();
 
 		HttpTask<String> task = xutil.getPostTask(
@@ -186,12 +183,11 @@ public class ExamServiceImpl extends BaseService implements ExamService {
 				});
 	}
 	@Override
-	public ScoreEntity loadScoreLast(String token, String year) {
+	public ScoreEntity loadScoreLast(String cardNum, String year) {
 		YearTokenRequest params = new YearTokenRequest ();
-		params.setParam(token);
+		params.setParam(cardNum);
 		params.setYear(year);
-		AccountManager accountManager=new AccountManager();
-		params.setToken(accountManager.getToken());
+		params.setToken(new AccountManager().getToken());
 		params.addParameters();
 		xutil.Post(ApiEndpoints.getScoreLast(), params,
 				new ResultCallback() {
@@ -214,11 +210,10 @@ public class ExamServiceImpl extends BaseService implements ExamService {
 	}
 
 	@Override
-	public Object loadExamAddrData(String token) {
+	public Object loadExamAddrData(String cardNum) {
 		ParamTokenRequest params = new ParamTokenRequest();
-		params.setParam(token);
-		AccountManager accountManager = new AccountManager();
-		params.setToken(accountManager.getToken());
+		params.setParam(cardNum);
+		params.setToken(new AccountManager().getToken());
 		params.addParameters();
 
 		xutil.Post(ApiEndpoints.getKdSelector(), params,

@@ -31,17 +31,17 @@ public class StatusBarHelper {
 	
 	public void setSystemStatusBar(int resId) {
 		// FLAG_TRANSLUCENT_STATUS needs API 19. Below that, only the tint manager runs.
-		if (Build.VERSION.SDK_INT >= 19) {// 透明状态栏
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 透明状态栏
 			setTranslucentStatus(true);
 		}
 		// 创建状态栏着色管理对象
-		StatusBarTintManager schedulebarTintManager = new StatusBarTintManager(activity);
-		schedulebarTintManager.setStatusBarTintEnabled(true);
-		schedulebarTintManager.setNavigationBarTintEnabled(true);
-		schedulebarTintManager.setStatusBarTintResource(resId);// 通知栏所需颜色
+		StatusBarTintManager tintManager = new StatusBarTintManager(activity);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setNavigationBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(resId);// 通知栏所需颜色
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void setTranslucentStatus(boolean on) {
 		Window win = activity.getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
