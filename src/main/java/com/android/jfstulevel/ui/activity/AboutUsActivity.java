@@ -12,11 +12,11 @@ public class AboutUsActivity extends BaseActivity {
 	 */
 	@Override
 	public void init() {
-		initSwipeBack();
+		initTitleBar();
 		initVersion();
 	}
 
-	private void initSwipeBack() {
+	private void initTitleBar() {
 		titleBar = super.findTitleBar(R.id.about_titlebar);
 		titleBar.setTitle(R.string.about);
 	}

@@ -35,14 +35,14 @@ public class ApplyAndModifyActivity extends BaseActivity {
 
 	@Override
 	public void init() {
-		initSwipeBack();
+		initTitleBar();
 		fragmentStack = new LinkedList<BaseFragment>();
 		rootFragment = new ApplyAndModifyFragment();
 		// The root form gets a null textView because no field is waiting for a value.
 		dispalyFragment(rootFragment, null);
 	}
 
-	private void initSwipeBack() {
+	private void initTitleBar() {
 		titleBar = super.findTitleBar(R.id.tianbaozhuce_titlebar);
 		titleBar.setTitle(this.getResources().getString(R.string.tianbao_xiugai));
 		titleBar.setRightBg(R.drawable.selector_icon_help_bg);

@@ -17,10 +17,10 @@ public class ApplyNoticeActivity extends BaseActivity {
 	@Override
 	public void init() {
 		initTitleBar();
-		initSwipeBack();
+		initFragment();
 	}
 
-	private void initSwipeBack() {
+	private void initFragment() {
 		noticeFragment = new ApplyNoticeFragment();
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();

@@ -30,16 +30,16 @@ public abstract class BaseLoadActivity<T> extends BaseActivity implements TaskLi
 	@Override
 	public void init() {
 		initTitleBar();
-		// The loader must exist before initSwipeBack, which executes it.
+		// The loader must exist before startLoad, which executes it.
 		loader = HandlerTask.getInstance_(this);
 		loader.setListener(this);
-		initSwipeBack(); 
+		startLoad(); 
 	};
 	
 	/**
 	 * 无网络时显示失败页并可点击重试，否则开始加载
 	 */
-	private void initSwipeBack() {
+	private void startLoad() {
 		// With no network the failure page is shown, and tapping it checks again and retries.
 		if (!AppUtils.isNetworkAvailable(this)) {
 			animator.setDisplayedChild(3);
@@ -48,7 +48,7 @@ public abstract class BaseLoadActivity<T> extends BaseActivity implements TaskLi
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							initSwipeBack();
+							startLoad();
 						}
 					});
 		} else {
@@ -93,7 +93,7 @@ public abstract class BaseLoadActivity<T> extends BaseActivity implements TaskLi
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						initSwipeBack();
+						startLoad();
 					}
 				});
 		animator.setDisplayedChild(3);

@@ -33,12 +33,12 @@ public class CardTypeListActivity extends BaseActivity implements TaskListener {
 
 	@Override
 	public void init() {
-		initSwipeBack();
+		readFlag();
 		setupTitleBar();
 		loadData();
 	}
 
-	private void initSwipeBack() {
+	private void readFlag() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			Bundle extras = getIntent().getExtras();

@@ -83,14 +83,14 @@ public class ExamAddrActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exam_addr);
 		super.applyStatusBar();
-		initSwipeBack();
+		initViews();
 	}
 
 	@Override
 	public void init() {
 	}
 
-	private void initSwipeBack() {
+	private void initViews() {
 		// 取界面控件
 		nameView = (TextView) findViewById(R.id.tvName);
 		numberView = (TextView) findViewById(R.id.tvNumber);

@@ -35,10 +35,10 @@ public class ExamConsultActivity extends BaseActivity implements AdapterView.OnI
 	public void init() {
 		// 初始化TitleBar
 		setupTitleBar();
-		initSwipeBack();
+		initFragment();
 	}
 
-	private void initSwipeBack() {
+	private void initFragment() {
 		FragmentManager manager = getSupportFragmentManager();
 		manager.beginTransaction()
 				.add(R.id.examConsult_content, createListFragment()).commit();

@@ -122,7 +122,7 @@ public class FunctionMainActivity extends BaseActivity{
 	}
 	
 	// Shows the download progress dialog once
-	private void initSwipeBack(){
+	private void showDownloadDialog(){
 		// The null check keeps repeated "started" messages from stacking dialogs. A maximum of 100
 		// matches the percent values sent with message 2.
 		if(null == loadDataDialog){
@@ -213,7 +213,7 @@ public class FunctionMainActivity extends BaseActivity{
 			switch (msg.what) {
 			// download started
 			case 1:
-				initSwipeBack();
+				showDownloadDialog();
 				break;
 			// progress in percent
 			case 2:

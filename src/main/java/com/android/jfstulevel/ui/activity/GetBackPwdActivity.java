@@ -63,7 +63,7 @@ public class GetBackPwdActivity extends BaseActivity {
      */
     @Override
     public void init() {
-        initSwipeBack();
+        initTitleBar();
         initViews();
         cardTypePopupBtn.setFocusable(false);
         cardTypePopupBtn.setClickable(false);
@@ -111,7 +111,7 @@ public class GetBackPwdActivity extends BaseActivity {
     }
 
 
-    protected void initSwipeBack() {
+    protected void initTitleBar() {
         titleBar = super.findTitleBar(R.id.getBackPwd_titlebar);
         titleBar.setTitle(R.string.getBackPwd);
 

@@ -10,11 +10,11 @@ public class LocalConfirmActivity extends BaseActivity {
 
     @Override
     public void init() {
-        initSwipeBack();
+        initTitleBar();
         initContent();
     }
 
-    private void initSwipeBack() {
+    private void initTitleBar() {
 
         titleBar = super.findTitleBar(R.id.localConfirm_titlebar);
         titleBar.addBackBtn(new View.OnClickListener() {

@@ -59,13 +59,13 @@ public class LoginActivity extends BaseActivity {
     
     @Override
     public void init() {
-        initSwipeBack();
+        initServices();
         initLoginForm();
         initTitleBar();
     }
 
 
-    private void initSwipeBack() {
+    private void initServices() {
         // Both services send replies to the same handler. This must run before initLoginForm,
         // which reads loginService.
         loginService = new AccountManager(handler);
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
     
     private void releaseLoginSession(){
 		// Called when a permission load fails, so the login is undone and not kept half-finished.
-		// The cast holds because initSwipeBack builds an AccountManager.
+		// The cast holds because initServices builds an AccountManager.
 		loginService.loginOff();
     	((AccountManager)loginService).releaseCache();
     }

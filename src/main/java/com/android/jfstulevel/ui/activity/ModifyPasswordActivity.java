@@ -35,13 +35,13 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     @Override
     public void init() {
-        // initSwipeBack must run before hideOldPasswordLayout, which reads the backPwd it sets.
+        // readExtras must run before hideOldPasswordLayout, which reads the backPwd it sets.
         setupTitleBar();
-        initSwipeBack();
+        readExtras();
         hideOldPasswordLayout();
     }
 
-    private void initSwipeBack() {
+    private void readExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle extras = intent.getExtras();

@@ -45,10 +45,10 @@ public class ModifySecrecyQuestion extends BaseActivity {
 
     @Override
     public void init() {
-        initSwipeBack();
+        initTitleBar();
     }
 
-    private void initSwipeBack() {
+    private void initTitleBar() {
         titleBar = findTitleBar(R.id.modifySecrecy_titlebar);
         titleBar.setTitle(R.string.modify_secrecy);
     }

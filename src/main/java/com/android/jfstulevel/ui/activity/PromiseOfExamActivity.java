@@ -19,10 +19,10 @@ public class PromiseOfExamActivity extends BaseActivity {
 	@Override
 	public void init() {
 		setupTitleBar();
-		initSwipeBack();
+		initFragment();
 	}
 
-	private void initSwipeBack() {
+	private void initFragment() {
 		fragment = new PromiseOfExamFragment();
 		fragmentManager = getSupportFragmentManager();
 		fragmentTransaction = fragmentManager.beginTransaction();

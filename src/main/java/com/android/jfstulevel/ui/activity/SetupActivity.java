@@ -40,7 +40,7 @@ public class SetupActivity extends BaseActivity implements FragmentHintDialog.Ne
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        initSwipeBack();
+        initVersionChecker();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SetupActivity extends BaseActivity implements FragmentHintDialog.Ne
         super.onDestroy();
     }
 
-    private void initSwipeBack() {
+    private void initVersionChecker() {
         versionChecker = UpdateChecker.getInstance(this, new UpdateChecker.ForceExitListener() {
             @Override
             public void forceExit() {

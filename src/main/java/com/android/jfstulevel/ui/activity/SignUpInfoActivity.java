@@ -27,14 +27,14 @@ public class SignUpInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (initSwipeBack()) { // 如果是滑动菜单进入
+        if (isFromSlidMenu()) { // 如果是滑动菜单进入
             if (!PermissionEntity.Builder.checkApplyStatus()) { //检查申请状态
                 showDialog(super.createPmsDialog_Action(null));
             }
         }
     }
 
-    private boolean initSwipeBack() {
+    private boolean isFromSlidMenu() {
         Intent intent = getIntent();
         return intent != null ? intent.getBooleanExtra("isFromSlidMenu", false) : false;
     }

@@ -57,13 +57,13 @@ public class SplashActivity
 
     @Override
     public void init() {
-        initSwipeBack();
+        initVersionText();
         initLoader();
         exitCleanup();
         initServerIp();
     }
 
-    void initSwipeBack() {
+    void initVersionText() {
         String versionName = AppUtils.getVerName(this);
         versionText.setText(String.format("当前版本: %s", versionName));
     }

@@ -23,10 +23,10 @@ public class SubjectOfApplyActivity extends BaseActivity {
     @Override
     public void init() {
         initTitleBar();
-        initSwipeBack();
+        initFragment();
     }
 
-    private void initSwipeBack() {
+    private void initFragment() {
         applyFragment = new SubOfApplyFragment();
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
