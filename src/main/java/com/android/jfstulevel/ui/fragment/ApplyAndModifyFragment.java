@@ -193,7 +193,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * Compares the card type's display name, not its code. When this returns false, the card-type
 	 * row is disabled.
 	 */
-	private boolean logout() {
+	private boolean isCardTypeChangeable() {
 		return !"\u5176\u4ed6".equals(this.cardType);
 	}
 
@@ -404,7 +404,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 			this.iv_signup_ksxm
 					.setBackgroundResource(R.drawable.icon_m_true);
 		}
-		if (!this.logout()) {
+		if (!this.isCardTypeChangeable()) {
 			this.rootView2.findViewById(R.id.rl_signup_zjlx).setEnabled(false);
 		}
 		this.tv_signup_value_zjlx.setText(this.cardType);
@@ -530,7 +530,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 			this.iv_signup_ksxm
 					.setBackgroundResource(R.drawable.icon_m_true);
 		}
-		if (!this.logout()) {
+		if (!this.isCardTypeChangeable()) {
 			this.rootView2.findViewById(R.id.rl_signup_zjlx).setEnabled(false);
 		}
 		this.tv_signup_value_zjlx.setText(this.cardType);

@@ -69,14 +69,14 @@ public class PromiseOfExamFragment extends BaseLoadFragment implements
 
     void showApplyNotice(StuApplyNotice stuApplyNotice) {
 
-        // logout must run first, because showNoticeContent and startCountdown use the views it
+        // initViews must run first, because showNoticeContent and startCountdown use the views it
         // looks up.
-        logout();
+        initViews();
         showNoticeContent(stuApplyNotice);
         startCountdown();
     }
 
-    private void logout() {
+    private void initViews() {
 
         titleText = (TextView) this.getView().findViewById(
                 R.id.promiseForExam_titleText);

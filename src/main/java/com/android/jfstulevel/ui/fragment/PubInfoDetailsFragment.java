@@ -85,13 +85,13 @@ public class PubInfoDetailsFragment extends BaseLoadFragment {
 	
 	void showDetails(PublicInfo publicinfoDetails){
 
-		// logout looks up the views first, and fillDetails writes to them.
-		logout();
+		// initViews looks up the views first, and fillDetails writes to them.
+		initViews();
 		fillDetails(publicinfoDetails);
 		
 	}
 
-	private void logout() {
+	private void initViews() {
 
 		titleView = (TextView) this.getView().findViewById(
 				R.id.publicinfo_details_title);
