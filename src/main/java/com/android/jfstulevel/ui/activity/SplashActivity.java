@@ -43,7 +43,7 @@ public class SplashActivity
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 241:
-                    Logger.d("自动登录: " + (String) msg.obj);
+                    Logger.d("自动登录: " + msg.obj);
                     break;
                 case 242:
                     String[] arrays = (String[]) msg.obj;

@@ -6,7 +6,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -850,22 +849,22 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 
 	private void bindListeners() {
 		rootView2 = this.getView();
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_zjlx))
+		this.rootView2.findViewById(R.id.rl_signup_zjlx)
 				.setOnClickListener(this);
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_kslb))
+		this.rootView2.findViewById(R.id.rl_signup_kslb)
 				.setOnClickListener(this);
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_ksxjszzx_l))
+		this.rootView2.findViewById(R.id.rl_signup_ksxjszzx_l)
 				.setOnClickListener(this);
 
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_bmd))
+		this.rootView2.findViewById(R.id.rl_signup_bmd)
 				.setOnClickListener(this);
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_zzmm))
+		this.rootView2.findViewById(R.id.rl_signup_zzmm)
 				.setOnClickListener(this);
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_mz))
+		this.rootView2.findViewById(R.id.rl_signup_mz)
 				.setOnClickListener(this);
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_mzyy))
+		this.rootView2.findViewById(R.id.rl_signup_mzyy)
 				.setOnClickListener(this);
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_wyyz))
+		this.rootView2.findViewById(R.id.rl_signup_wyyz)
 				.setOnClickListener(this);
 		this.rl_signup_njxx = (RelativeLayout) this.rootView2
 				.findViewById(R.id.rl_signup_njxx);
@@ -873,7 +872,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		this.rl_signup_bjxx = (RelativeLayout) this.rootView2
 				.findViewById(R.id.rl_signup_bjxx);
 		this.rl_signup_bjxx.setOnClickListener(this);
-		((Button) this.rootView2.findViewById(R.id.btn_signup_sure))
+		this.rootView2.findViewById(R.id.btn_signup_sure)
 				.setOnClickListener(this);
 		
 	}

@@ -12,12 +12,10 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -90,9 +88,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     protected void initData() {
-        ((RelativeLayout) rootView.findViewById(R.id.rl_zj_choose)).setOnClickListener(this);
-        ((RelativeLayout) rootView.findViewById(R.id.rl_bmd_choose)).setOnClickListener(this);
-        ((Button) rootView.findViewById(R.id.btn_register_next)).setOnClickListener(this);
+        rootView.findViewById(R.id.rl_zj_choose).setOnClickListener(this);
+        rootView.findViewById(R.id.rl_bmd_choose).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_register_next).setOnClickListener(this);
 
         nameEdit = ((EditText) rootView.findViewById(R.id.et_register_name));
         femaleRadio = (RadioButton) rootView.findViewById(R.id.rbtn_f);
@@ -106,7 +104,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         passwordEdit = ((EditText) rootView.findViewById(R.id.et_register_password));
         passwordConfirmEdit = ((EditText) rootView.findViewById(R.id.et_register_passwordsure));
         registrationPointView = ((TextView) rootView.findViewById(R.id.tv_register_baomingdian));
-        ((RelativeLayout) rootView.findViewById(R.id.rl_mb_mibaoquestion)).setOnClickListener(this);
+        rootView.findViewById(R.id.rl_mb_mibaoquestion).setOnClickListener(this);
         questionView = ((TextView) rootView.findViewById(R.id.registSecrecy_question));
         answerEdit = ((EditText) rootView.findViewById(R.id.registSecrecy_answer));
         verifyEdit = (EditText) rootView.findViewById(R.id.registSecrecy_verify);
@@ -505,7 +503,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showToast(String message) {
-        Toast.makeText(((RegisterActivity_) activity), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
     /**

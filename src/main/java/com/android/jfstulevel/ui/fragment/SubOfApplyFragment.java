@@ -146,7 +146,7 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 		initTitleText();
 		stuNameText.setText(stuName);
 		// The CARDTYPE lookup must return at least one name, since get(0) throws on an empty list.
-		cardTypeText.setText((CharSequence) dictManager.getName(
+		cardTypeText.setText(dictManager.getName(
 				"CARDTYPE", cardType).get(0));
 		cardNumText.setText(cardNum);
 
