@@ -163,9 +163,9 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 						&& this.validateFixedPhone()) {
 					this.uploadData();
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
-				this.activity.showException(localException);
+			} catch (Exception e) {
+				e.printStackTrace();
+				this.activity.showException(e);
 			}
 			// Returns so that no picker is opened for the submit button.
 			return;
@@ -259,19 +259,19 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		this.tv_signup_value_kslb.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void onTextChanged(CharSequence s,
+					int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void beforeTextChanged(CharSequence s,
+					int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable paramEditable) {
+			public void afterTextChanged(Editable s) {
 				if (kslbChangeFromUser) {
 					// Cleared before any njxx text is written here, so the njxx watcher skips that
 					// one change and sets the flag back to true. Without it, each category change
@@ -327,19 +327,19 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		this.tv_signup_value_njxx.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void onTextChanged(CharSequence s,
+					int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void beforeTextChanged(CharSequence s,
+					int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable paramEditable) {
+			public void afterTextChanged(Editable s) {
 				// Only a grade change the user made maps back to a category, and only in the PG
 				// types, e.g. NJXX "07" becomes KSLB "7".
 				if (njxxChangeFromUser) {
@@ -359,19 +359,19 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		this.tv_signup_value_bjxx.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void onTextChanged(CharSequence s,
+					int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void beforeTextChanged(CharSequence s,
+					int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable paramEditable) {
+			public void afterTextChanged(Editable s) {
 				// Runs on every class change, including changes made in code, so the extra-class
 				// row always matches isClassRequired.
 				if (!isClassRequired()) {

@@ -148,11 +148,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             private String lastText = "";
 
             @Override
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterTextChanged(Editable s) {
                 // Validates only when the shown type text actually changes, so picking the same
                 // type again does nothing. An empty number is left alone.
-                if (!lastText.equals(paramEditable.toString())) {
-                    lastText = paramEditable.toString();
+                if (!lastText.equals(s.toString())) {
+                    lastText = s.toString();
                     if (!isZjNumberEmpty()) {
                         validateZjNumber();
                     }
@@ -162,7 +162,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         this.idNumberEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterTextChanged(Editable s) {
                 // Any edit marks the number as not yet checked, so the next focus change checks it
                 // again.
                 checking = false;
@@ -443,12 +443,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         BaseFragment fragment = null;
         TextView targetTextView = null;
         // fragment and targetTextView stay null for the captcha and next-button cases, and
         // dispalyFragment is still called with them.
-        switch (paramView.getId()) {
+        switch (v.getId()) {
             case R.id.rl_mb_mibaoquestion:
                 menuFragment = new OneLevelMenuFragment(1);
                 targetTextView = questionView;
@@ -743,16 +743,16 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      */
     abstract class SimpleTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
-        public void afterTextChanged(Editable paramEditable) {
-            afterTextChanged(paramEditable.toString());
+        public void afterTextChanged(Editable s) {
+            afterTextChanged(s.toString());
         }
 
         /**
