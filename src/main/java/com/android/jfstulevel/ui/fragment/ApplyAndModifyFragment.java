@@ -68,7 +68,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * Holds the display name looked up from CARDTYPE, not the code.
 	 */
 	private String cardType;// 证件类型名称
-	private DictionaryRepository cacheBean;
+	private DictionaryRepository dictionary;
 	private boolean kslbChangeFromUser;
 	private boolean njxxChangeFromUser;
 	private View rootView2;
@@ -144,7 +144,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		case R.id.rl_signup_njxx:
 			childView = this.tv_signup_value_njxx;
 			fragment = this.showOneLevelMenu(8, "");
-			((OneLevelMenuFragment) fragment).setCurKslbCode(cacheBean
+			((OneLevelMenuFragment) fragment).setCurKslbCode(dictionary
 					.getCode("KSLB", this.tv_signup_value_kslb.getText()
 							.toString()));
 			break;
@@ -277,7 +277,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 					// one change and sets the flag back to true. Without it, each category change
 					// would run the grade-to-category mapping again.
 					njxxChangeFromUser = false;
-					String kslb = ApplyAndModifyFragment.this.cacheBean
+					String kslb = ApplyAndModifyFragment.this.dictionary
 							.getCode("KSLB",
 									ApplyAndModifyFragment.this.tv_signup_value_kslb
 											.getText().toString());
@@ -343,7 +343,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 				// Only a grade change the user made maps back to a category, and only in the PG
 				// types, e.g. NJXX "07" becomes KSLB "7".
 				if (njxxChangeFromUser) {
-					String nj = ApplyAndModifyFragment.this.cacheBean.getCode(
+					String nj = ApplyAndModifyFragment.this.dictionary.getCode(
 							"NJXX", tv_signup_value_njxx.getText().toString());
 					if (isPgExamType()) {
 						ApplyAndModifyFragment.this.tv_signup_value_kslb
@@ -492,11 +492,11 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 
 		String str = "";
 		if ("BMDBH".equals(argsParam)) {
-			str = this.cacheBean.getBmdBycode(argsCode);
+			str = this.dictionary.getBmdBycode(argsCode);
 		} else if ("BYXX".equals(argsParam)) {
-			str = this.cacheBean.getByxxBycode(argsCode);
+			str = this.dictionary.getByxxBycode(argsCode);
 		} else {
-			List<String> code = this.cacheBean.getName(argsParam, argsCode);
+			List<String> code = this.dictionary.getName(argsParam, argsCode);
 			if (null != code && code.size() > 0) {
 				str = code.get(0);
 			}
@@ -505,18 +505,14 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 
 	}
 
-	/**
-	 * The local UserPrefs named cacheBean hides the DictionaryRepository field of the same name.
-	 * this.cacheBean still means the dictionary.
-	 */
 	private void fillFromCard() {
-		UserPrefs cacheBean = new UserPrefs(getActivity());
-		this.candidateName = cacheBean.KsName().get();
-		this.sex = cacheBean.Sex().get();
-		this.cardNum = cacheBean.CardNum().get();
-		this.cardType = this.lookupName("CARDTYPE", cacheBean.CardType().get());
+		UserPrefs userPrefs = new UserPrefs(getActivity());
+		this.candidateName = userPrefs.KsName().get();
+		this.sex = userPrefs.Sex().get();
+		this.cardNum = userPrefs.CardNum().get();
+		this.cardType = this.lookupName("CARDTYPE", userPrefs.CardType().get());
 
-		this.tv_signup_value_bmd.setText(this.cacheBean.getBmdBycode(cacheBean
+		this.tv_signup_value_bmd.setText(this.dictionary.getBmdBycode(userPrefs
 				.Bmdbh().get()));
 		updateSchoolHint();
 		this.tv_signup_value_ksxm.setText(this.candidateName);
@@ -542,8 +538,8 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * least three parts: "a-b-c" is shown, "a-b" clears the field.
 	 */
 	private void updateSchoolHint() {
-		UserPrefs cacheBean = new UserPrefs(getActivity());
-		String byxx = this.cacheBean.getByxxBycode(cacheBean.Bmdbh().get());
+		UserPrefs userPrefs = new UserPrefs(getActivity());
+		String byxx = this.dictionary.getByxxBycode(userPrefs.Bmdbh().get());
 		String[] s2 = byxx.split("-");
 		if (s2.length >= 3) {
 			this.tv_signup_value_ksxjszzx.setText(byxx);
@@ -556,17 +552,17 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		if (null == this.chooseKdFragment) {
 			this.chooseKdFragment = new ChooseKdFragment();
 		}
-		this.cacheBean = DictionaryRepository.getInstance();
+		this.dictionary = DictionaryRepository.getInstance();
 	}
 
 	private boolean isInSchoolType() {
 		return KsType.SH.getCodeString().equals(
-				this.cacheBean.getCode("KSLB", this.tv_signup_value_kslb
+				this.dictionary.getCode("KSLB", this.tv_signup_value_kslb
 						.getText().toString()));
 	}
 
 	private boolean isPgExamType() {
-		String codeKslb = this.cacheBean.getCode("KSLB",
+		String codeKslb = this.dictionary.getCode("KSLB",
 				this.tv_signup_value_kslb.getText().toString());
 		return KsType.PG_ONE.getCodeString().equals(codeKslb)
 				|| KsType.PG_TWO.getCodeString().equals(codeKslb)
@@ -577,13 +573,13 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * Whether the extra class information field has to be filled in.
 	 */
 	private boolean isClassRequired() {
-		String kslb = this.cacheBean.getCode("KSLB",
+		String kslb = this.dictionary.getCode("KSLB",
 				this.tv_signup_value_kslb.getText().toString());
 		if ((KsType.ZG.getCodeString().equals(kslb))
 				|| (KsType.JG.getCodeString().equals(kslb))
 				|| (KsType.ZZ.getCodeString().equals(kslb))) {
 
-			String bjxx = this.cacheBean.getCode("BJXX",
+			String bjxx = this.dictionary.getCode("BJXX",
 					this.tv_signup_value_bjxx.getText().toString());
 			if ("AA".equals(bjxx)) {
 				return true;
@@ -698,7 +694,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 			@Override
 			public String onExecute() {
 				String msg = null;
-				String bmdCode = ApplyAndModifyFragment.this.cacheBean.getCode(
+				String bmdCode = ApplyAndModifyFragment.this.dictionary.getCode(
 						"",
 						ApplyAndModifyFragment.this.tv_signup_value_bmd
 								.getText().toString().trim());
@@ -706,13 +702,13 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 				if (TextUtils.isEmpty(bmdCode)) {
 					msg = "\u62a5\u540d\u70b9\u4fe1\u606f\u9519\u8bef!";
 				} else {
-					xxTxt = ApplyAndModifyFragment.this.cacheBean.getCode(
+					xxTxt = ApplyAndModifyFragment.this.dictionary.getCode(
 							"BYXX", ApplyAndModifyFragment.this.tv_signup_value_ksxjszzx
 									.getText().toString().trim());
 					// An in-school candidate may leave the school empty; its hint marks it as
 					// optional. Everyone else needs a school that resolves to a BYXX code.
 					if (!TextUtils.isEmpty(xxTxt)||isInSchoolType()) {
-						String bjxxTxt = ApplyAndModifyFragment.this.cacheBean
+						String bjxxTxt = ApplyAndModifyFragment.this.dictionary
 								.getCode("BJXX",
 										ApplyAndModifyFragment.this.tv_signup_value_bjxx
 												.getText().toString().trim());
@@ -749,34 +745,34 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 									ApplyAndModifyFragment.this.et_signup_value_gddh
 											.getText().toString().trim());
 							params.putString("cardType",
-									ApplyAndModifyFragment.this.cacheBean.getCode(
+									ApplyAndModifyFragment.this.dictionary.getCode(
 											"CARDTYPE",
 											ApplyAndModifyFragment.this.tv_signup_value_zjlx
 													.getText().toString().trim()));
 							params.putString("Bmdbh", bmdCode);
 
 							params.putString("Zzmm",
-									ApplyAndModifyFragment.this.cacheBean.getCode(
+									ApplyAndModifyFragment.this.dictionary.getCode(
 											"ZZMM",
 											ApplyAndModifyFragment.this.tv_signup_value_zzmm
 													.getText().toString().trim()));
 							params.putString("Mzdm",
-									ApplyAndModifyFragment.this.cacheBean.getCode(
+									ApplyAndModifyFragment.this.dictionary.getCode(
 											"MZLB",
 											ApplyAndModifyFragment.this.tv_signup_value_mz
 													.getText().toString().trim()));
 							params.putString("Mzyy",
-									ApplyAndModifyFragment.this.cacheBean.getCode(
+									ApplyAndModifyFragment.this.dictionary.getCode(
 											"MZYY",
 											ApplyAndModifyFragment.this.tv_signup_value_mzyy
 													.getText().toString().trim()));
 							params.putString("Wyyz",
-									ApplyAndModifyFragment.this.cacheBean.getCode(
+									ApplyAndModifyFragment.this.dictionary.getCode(
 											"WYYZ",
 											ApplyAndModifyFragment.this.tv_signup_value_wyyz
 													.getText().toString().trim()));
 							params.putString("Kslb",
-									ApplyAndModifyFragment.this.cacheBean.getCode(
+									ApplyAndModifyFragment.this.dictionary.getCode(
 											"KSLB",
 											ApplyAndModifyFragment.this.tv_signup_value_kslb
 													.getText().toString().trim()));
@@ -788,7 +784,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 							if (!ApplyAndModifyFragment.this.isInSchoolType()) {
 								params.putString(
 										"Njxx",
-										ApplyAndModifyFragment.this.cacheBean.getCode(
+										ApplyAndModifyFragment.this.dictionary.getCode(
 												"NJXX",
 												ApplyAndModifyFragment.this.tv_signup_value_njxx
 														.getText().toString().trim()));
@@ -839,7 +835,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 
 	/**
 	 * The dictionary and chooser must exist before loading, since binding and the watchers read
-	 * cacheBean.
+	 * the dictionary.
 	 */
 	@Override
 	protected void beforeLoad() {
@@ -947,8 +943,8 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	SignUpInfo startLoad() {
 		SignUpInfo info;
 		if (this.canApply()) {
-			UserPrefs cacheBean = new UserPrefs(getActivity());
-			info = new ExamServiceImpl().loadApplyData(cacheBean.CardNum()
+			UserPrefs userPrefs = new UserPrefs(getActivity());
+			info = new ExamServiceImpl().loadApplyData(userPrefs.CardNum()
 					.get());
 
 		} else {
