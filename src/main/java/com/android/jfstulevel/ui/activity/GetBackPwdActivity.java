@@ -249,9 +249,9 @@ public class GetBackPwdActivity extends BaseActivity {
                     // msg.obj needs at least two entries. It is shown as arr[1](arr[0]); for
                     // example {"E1","失败"} becomes "失败(E1)".
                     String[] arr = (String[]) msg.obj;
-                    String mError = String.format("%s(%s)", arr[1], arr[0]);
-                    showNotice(mError);
-                    Logger.d("找回密码异常," + mError);
+                    String error = String.format("%s(%s)", arr[1], arr[0]);
+                    showNotice(error);
+                    Logger.d("找回密码异常," + error);
                     break;
             }
         }

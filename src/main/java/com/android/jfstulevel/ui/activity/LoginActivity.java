@@ -307,20 +307,20 @@ public class LoginActivity extends BaseActivity {
                 	// A failed TM load releases the session, so the user is not left logged in.
                 	// The error shows as arr[1](arr[0]).
                 	releaseLoginSession();
-                	String[] tmerr = (String[]) msg.obj;
-                	String taskm = String.format("%s(%s)", tmerr[1], tmerr[0]);
-                	showNotice("登录失败,加载TM出错!" + taskm);
-                	Logger.e("登录时加载权限出错!" + taskm);
+                	String[] tmError = (String[]) msg.obj;
+                	String tmMessage = String.format("%s(%s)", tmError[1], tmError[0]);
+                	showNotice("登录失败,加载TM出错!" + tmMessage);
+                	Logger.e("登录时加载权限出错!" + tmMessage);
                 	break;
                 	
                 case 3905:
                 	// A failed PMS load also releases the session, including during registration
                 	// mode.
                 	releaseLoginSession();
-                	String[] ppe = (String[]) msg.obj;
-                	String mes = String.format("%s(%s)", ppe[1], ppe[0]);
-                	showNotice("登录失败,加载PMS出错!" + mes);
-                	Logger.e("登录时加载权限出错!" + mes);
+                	String[] pmsError = (String[]) msg.obj;
+                	String pmsMessage = String.format("%s(%s)", pmsError[1], pmsError[0]);
+                	showNotice("登录失败,加载PMS出错!" + pmsMessage);
+                	Logger.e("登录时加载权限出错!" + pmsMessage);
                 	break;
             }
         }

@@ -151,8 +151,8 @@ public class SplashActivity
             }
             @Override
             public void getVerFail(int code, String msg) {
-                String forStr = String.format("%s(%s)", msg, code);
-                loginHint.setText("版本检测失败！" + forStr);
+                String error = String.format("%s(%s)", msg, code);
+                loginHint.setText("版本检测失败！" + error);
             }
         });
     }

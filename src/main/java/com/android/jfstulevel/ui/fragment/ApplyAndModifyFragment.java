@@ -488,17 +488,17 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * Returns "" when nothing matches. BMDBH and BYXX use their own lookups; other dictionaries
 	 * take the first name returned for the code.
 	 */
-	private String lookupName(String argsParam, String argsCode) {
+	private String lookupName(String type, String code) {
 
 		String str = "";
-		if ("BMDBH".equals(argsParam)) {
-			str = this.dictionary.getBmdBycode(argsCode);
-		} else if ("BYXX".equals(argsParam)) {
-			str = this.dictionary.getByxxBycode(argsCode);
+		if ("BMDBH".equals(type)) {
+			str = this.dictionary.getBmdBycode(code);
+		} else if ("BYXX".equals(type)) {
+			str = this.dictionary.getByxxBycode(code);
 		} else {
-			List<String> code = this.dictionary.getName(argsParam, argsCode);
-			if (null != code && code.size() > 0) {
-				str = code.get(0);
+			List<String> names = this.dictionary.getName(type, code);
+			if (null != names && names.size() > 0) {
+				str = names.get(0);
 			}
 		}
 		return str;
@@ -540,8 +540,8 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	private void updateSchoolHint() {
 		UserPrefs userPrefs = new UserPrefs(getActivity());
 		String byxx = this.dictionary.getByxxBycode(userPrefs.Bmdbh().get());
-		String[] s2 = byxx.split("-");
-		if (s2.length >= 3) {
+		String[] parts = byxx.split("-");
+		if (parts.length >= 3) {
 			this.tv_signup_value_ksxjszzx.setText(byxx);
 		} else {
 			this.tv_signup_value_ksxjszzx.setText("");
@@ -818,10 +818,10 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 			}
 
 			@Override
-			public void onFinish(String object) {
-				if (null != object) {
+			public void onFinish(String message) {
+				if (null != message) {
 					ApplyAndModifyFragment.this.activity
-							.showNotice(object);
+							.showNotice(message);
 				} else {
 					ActivityNavigator.goActivity(
 							ApplyAndModifyFragment.this.activity,
@@ -898,12 +898,12 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	}
 
 	private boolean validateNullViews() {
-		TextView[] views2;
+		TextView[] views;
 		int[] msgIds;
 		// In-school candidates skip the school, grade and class checks, since those rows are
 		// hidden or optional. Each view is matched to the message id at the same index.
 		if (this.isInSchoolType()) {
-			views2 = new TextView[] { this.tv_signup_value_ksxm,
+			views = new TextView[] { this.tv_signup_value_ksxm,
 					this.et_signup_value_zjhm, this.tv_signup_value_zjlx,
 					this.tv_signup_value_kslb, this.tv_signup_value_bmd,
 					this.tv_signup_value_zzmm, this.tv_signup_value_mz,
@@ -917,7 +917,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 
 		} else {
 
-			views2 = new TextView[] { this.tv_signup_value_ksxm,
+			views = new TextView[] { this.tv_signup_value_ksxm,
 					this.et_signup_value_zjhm, this.tv_signup_value_zjlx,
 					this.tv_signup_value_kslb, this.tv_signup_value_ksxjszzx,
 					this.tv_signup_value_bmd, this.tv_signup_value_zzmm,
@@ -932,7 +932,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 					R.string.message_null_wyyz, R.string.message_null_njxx,
 					R.string.message_null_bjxx };
 		}
-		StringUtils.validateTvIsInputNull(this.activity, views2, msgIds);
+		StringUtils.validateTvIsInputNull(this.activity, views, msgIds);
 		return true;
 	}
 

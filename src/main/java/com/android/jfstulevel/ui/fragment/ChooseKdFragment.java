@@ -177,8 +177,8 @@ public class ChooseKdFragment extends BaseFragment {
 	}
 
 	public void loadOtherList(final String level, final String code) {
-		HandlerTask reg = HandlerTask.getInstance_(activity);
-		reg.setListener(new TaskListener<List<String>>() {
+		HandlerTask task = HandlerTask.getInstance_(activity);
+		task.setListener(new TaskListener<List<String>>() {
 
 			@Override
 			public void onBefore() {
@@ -211,7 +211,7 @@ public class ChooseKdFragment extends BaseFragment {
 				activity.showException(e);
 			}
 		});
-		reg.execute();
+		task.execute();
 
 	}
 

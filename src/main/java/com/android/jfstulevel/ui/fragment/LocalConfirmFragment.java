@@ -52,8 +52,8 @@ public class LocalConfirmFragment extends BaseLoadFragment
     {
         // cardNum is stored here while loading and read by renderEntity, so fetchData must run
         // before showData.
-        UserPrefs users = new UserPrefs(activity);
-        cardNum = users.CardNum().get();
+        UserPrefs userPrefs = new UserPrefs(activity);
+        cardNum = userPrefs.CardNum().get();
         return new ExamServiceImpl().loadConfirmData(cardNum);
     }
 

@@ -111,8 +111,8 @@ public class OneLevelMenuFragment extends BaseFragment implements AdapterView.On
 		// Kept so getTypeFlag reports the list most recently requested, including calls made from
 		// outside initData.
 		this.typeFlag = type;
-		HandlerTask ht = HandlerTask.getInstance_(activity);
-		ht.setListener(new TaskListener<List<String>>() {
+		HandlerTask task = HandlerTask.getInstance_(activity);
+		task.setListener(new TaskListener<List<String>>() {
 
 			DictionaryRepository repository = DictionaryRepository
 					.getInstance();
@@ -250,7 +250,7 @@ public class OneLevelMenuFragment extends BaseFragment implements AdapterView.On
 				activity.showException(e);
 			}
 		});
-		ht.execute();
+		task.execute();
 	}
 
 }

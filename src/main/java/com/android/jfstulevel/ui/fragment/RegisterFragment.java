@@ -273,19 +273,19 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * type 0 selects the ID-number messages, any other value the password ones. Returns true only
-     * when str2 is non-empty and equal to str1; mismatch turns editText red, a match resets it to
-     * the normal colour.
+     * when confirmValue is non-empty and equal to value; mismatch turns editText red, a match resets
+     * it to the normal colour.
      */
-    private boolean validateConfirm(String str1, String str2, EditText editText, int type) {
+    private boolean validateConfirm(String value, String confirmValue, EditText editText, int type) {
         boolean ok = false;
 
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(confirmValue)) {
             if (type == 0) {
                 showToast("请输入确认的证件号码！");
             } else {
                 showToast("请输入确认密码！");
             }
-        } else if (!str1.equals(str2)) {
+        } else if (!value.equals(confirmValue)) {
             editText.setTextColor(Color.RED);
             if (type == 0) {
                 showToast("证件号码和确认不一致！");
@@ -473,12 +473,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 // value is the message to show.
                 if (secrecyMessage.equals("")) {
                     if (validateName()) {
-                        String str1 = this.idNumberEdit.getText().toString().toUpperCase().trim();
-                        String str2 = this.idNumberConfirmEdit.getText().toString().toUpperCase().trim();
+                        String idNumber = this.idNumberEdit.getText().toString().toUpperCase().trim();
+                        String idNumberConfirm = this.idNumberConfirmEdit.getText().toString().toUpperCase().trim();
                         // The && chain stops at the first failure, so only one toast is shown per
                         // tap. The number check runs last, after both confirmations, the password
                         // and the registration point pass.
-                        if (validateConfirm(str1, str2, this.idNumberConfirmEdit, 0) &&
+                        if (validateConfirm(idNumber, idNumberConfirm, this.idNumberConfirmEdit, 0) &&
                                 validatePassword() &&
                                 validateConfirm(this.passwordEdit.getText().toString().trim(),
                                         this.passwordConfirmEdit.getText().toString().trim(),

@@ -185,19 +185,19 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 		final SubjectGridAdapter adp = new SubjectGridAdapter(activity, entities, 4081);
 		subjectGrid.setAdapter(adp);
 		// 考生类别为"1"时科目不可选择
-		boolean checken = true;
+		boolean checkable = true;
 		// Category "1" cannot change its subjects: the grid is disabled and the commit sends every
 		// code in kmCodes.
 		if (!"1".equals(kslb)) {
-			checken = true;
+			checkable = true;
 		} else {
-			checken = false;
+			checkable = false;
 		}
-		subjectGrid.setEnabled(checken);
-		subjectGrid.setClickable(checken);
-		adp.setKmCheckable(checken);
+		subjectGrid.setEnabled(checkable);
+		subjectGrid.setClickable(checkable);
+		adp.setKmCheckable(checkable);
 		// 勾选已报考的科目
-		if (checken && !TextUtils.isEmpty(bkkm)) {
+		if (checkable && !TextUtils.isEmpty(bkkm)) {
 			int size = kmCodes.size();
 			for (int i = 0; i < size; i++) {
 				String code = kmCodes.get(i);
@@ -229,16 +229,16 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 		if (checkedKmCodes == null) {
 			checkedKmCodes = new ArrayList<String>();
 		}
-		String tempBkkm;
+		String code;
 		if (TextUtils.isEmpty(bkkm)) {
-			tempBkkm = kmCodes.get(pos);
+			code = kmCodes.get(pos);
 		} else {
-			tempBkkm = bkkm;
+			code = bkkm;
 		}
-		if (checkedKmCodes.contains(tempBkkm)) {
-			checkedKmCodes.remove(tempBkkm);
+		if (checkedKmCodes.contains(code)) {
+			checkedKmCodes.remove(code);
 		} else {
-			checkedKmCodes.add(tempBkkm);
+			checkedKmCodes.add(code);
 		}
 	}
 
