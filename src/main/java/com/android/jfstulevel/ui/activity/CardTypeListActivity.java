@@ -104,9 +104,8 @@ public class CardTypeListActivity extends BaseActivity implements TaskListener {
 	public List<String> onExecute() {
 		// The flag picks the dictionary; the same flag is used later to look up the code of the
 		// chosen name.
-		List<String> objs = DictionaryRepository.getInstance().getName(flag,
+		return DictionaryRepository.getInstance().getName(flag,
 				null);
-		return objs;
 	}
 
 	@Override

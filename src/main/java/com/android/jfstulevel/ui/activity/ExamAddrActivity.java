@@ -47,8 +47,7 @@ public class ExamAddrActivity extends BaseActivity {
 			case 241:
 				// The reminder dialog is shown on every successful load, before the items are
 				// built.
-				FragmentDialogBaseSupport test = buildHintDialog();
-				showDialog(test);
+				showDialog(buildHintDialog());
 				List<KdInfoEntity> result = (List<KdInfoEntity>) msg.obj;
 				if (result != null && result.size() > 0) {
 					kdInfoItems = new ArrayList<KdInfoItem>();
@@ -115,10 +114,8 @@ public class ExamAddrActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				FragmentDialogBaseSupport test = null;
 				if(buildHintDialog() != null) {
-					 test = buildHintDialog();
-					showDialog(test);
+					showDialog(buildHintDialog());
 				}
 			}
 		});

@@ -213,8 +213,7 @@ public class GetBackPwdActivity extends BaseActivity {
 
         String userId = cardNumEdit.getText().toString().toUpperCase().trim();
         String trueName = usernameEdit.getText().toString();
-        String cardTypeNumber = cardTypeCode;
-        passwordService.backPassword(userId, trueName, cardTypeNumber);
+        passwordService.backPassword(userId, trueName, cardTypeCode);
     }
 
 

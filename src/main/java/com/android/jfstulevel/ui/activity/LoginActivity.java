@@ -267,8 +267,7 @@ public class LoginActivity extends BaseActivity {
                 case 241:
                     // The success message is held and only shown after both permission loads end
                     // with 244.
-                    String notice = (String) msg.obj;
-                    pendingNotice = notice;
+                    pendingNotice = (String) msg.obj;
                     loadTmPermissions();
                     break;
 

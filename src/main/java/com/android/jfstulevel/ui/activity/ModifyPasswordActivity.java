@@ -115,8 +115,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         String newPassword = newPasswordInput.getText().toString().trim();
         // An entry that is empty after trimming gets the same notice as a bad format.
         if (TextUtils.isEmpty(newPassword)) {
-            String message = "请输入6-16位密码，字母与数字组合！";
-            showNotice(message);
+            showNotice("请输入6-16位密码，字母与数字组合！");
             isOk = false;
         } else {
             // Accepts 6 to 16 ASCII letters or digits, not all digits and not all letters.
@@ -125,8 +124,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                     .compile("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,16}$");
             Matcher matcher = pattern.matcher(newPassword);
             if (!matcher.matches()) {
-                String message = "请输入6-16位密码，字母与数字组合！";
-                showNotice(message);
+                showNotice("请输入6-16位密码，字母与数字组合！");
                 isOk = false;
             }
         }

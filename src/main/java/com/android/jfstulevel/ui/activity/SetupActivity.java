@@ -99,8 +99,7 @@ public class SetupActivity extends BaseActivity implements FragmentHintDialog.Ne
      * 确认退出app
      */
     private void confirmLogout() {
-        String  title1   = "确定退出 当前账号？";
-        showDialog(DialogFactory.createConfirmDialog(title1,
+        showDialog(DialogFactory.createConfirmDialog("确定退出 当前账号？",
                                                      new DialogAction() {
                                                          @Override
                                                          public void execute() {

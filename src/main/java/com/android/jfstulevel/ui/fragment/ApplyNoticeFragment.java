@@ -35,8 +35,7 @@ public class ApplyNoticeFragment extends BaseLoadFragment implements View.OnClic
                 // 倒计时中
                 case 162 :
                     // arg1 is the count left, e.g. 2 gives "我已阅读(2)".
-                    String commitName = String.format("我已阅读(%s)" , msg.arg1);
-                    commitButton.setText(commitName);
+                    commitButton.setText(String.format("我已阅读(%s)" , msg.arg1));
                     break;
                 // 倒计时开始
                 case 161 :

@@ -164,8 +164,7 @@ public abstract class BaseLoadFragment<T> extends BaseFragment implements TaskLi
                         loadFailString = getString(R.string.label_load_fail);
                     }
                     showFailText(loadFailString);
-                    String noticeString = entity.getMessage();
-                    activity.showNotice(String.format("%s(%s)", noticeString, code));
+                    activity.showNotice(String.format("%s(%s)", entity.getMessage(), code));
                     getView().findViewById(R.id.va_load_fail).setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v)
                         {

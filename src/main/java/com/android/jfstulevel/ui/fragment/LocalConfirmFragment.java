@@ -150,8 +150,7 @@ public class LocalConfirmFragment extends BaseLoadFragment
 
     private String getSubjectName(String subCode)
     {
-        DictionaryRepository repository = DictionaryRepository.getInstance();
-        return repository.getKmName(subCode);
+        return DictionaryRepository.getInstance().getKmName(subCode);
     }
 
     private void openMap(String addr)

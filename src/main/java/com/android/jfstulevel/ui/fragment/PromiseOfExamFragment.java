@@ -54,11 +54,8 @@ public class PromiseOfExamFragment extends BaseLoadFragment implements
 
     StuApplyNotice startLoad() {
 
-        ExamServiceImpl service_new = new ExamServiceImpl();
-        StuApplyNotice stuApplyNotice = service_new
-                .loadApplyNotice(3);
-
-        return stuApplyNotice;
+        ExamServiceImpl service = new ExamServiceImpl();
+        return service.loadApplyNotice(3);
     }
 
     @Override
@@ -136,9 +133,8 @@ public class PromiseOfExamFragment extends BaseLoadFragment implements
 
             switch (msg.what) {
             case 162:
-                String buttonText = String.format(
-                        "\u6211\u5df2\u9605\u8bfb \u6211\u627f\u8bfa(%s)", Integer.valueOf(msg.arg1));
-                commitButton.setText(buttonText);
+                commitButton.setText(String.format(
+                        "\u6211\u5df2\u9605\u8bfb \u6211\u627f\u8bfa(%s)", Integer.valueOf(msg.arg1)));
                 break;
             case 163:
                 enableCommitButton();

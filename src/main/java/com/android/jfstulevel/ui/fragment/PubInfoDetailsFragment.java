@@ -73,9 +73,7 @@ public class PubInfoDetailsFragment extends BaseLoadFragment {
 	PublicInfo startLoad() {
 		
 		PublicInfoService service = new PublicInfoService();
-		PublicInfo publicInfos = service.getDetails(pubInfoId);
-		
-		return publicInfos;
+		return service.getDetails(pubInfoId);
 	}
 
 	@Override

@@ -723,8 +723,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 
     private void submitRegister() {
-        RegisterRequest request = buildRegisterRequest();
-        registerApi.register(request);
+        registerApi.register(buildRegisterRequest());
     }
 
 
