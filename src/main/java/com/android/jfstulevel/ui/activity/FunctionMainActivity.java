@@ -404,7 +404,7 @@ public class FunctionMainActivity extends BaseActivity{
 	 * An empty value keeps the current background.
 	 */
 	private void refreshUserInfo(){
-		if(isLogined2()){
+		if(isLogined()){
 			infoLayout.setVisibility(View.VISIBLE);
 			buttonLayout.setVisibility(View.GONE);
 			userNameView.setText(new UserPrefs(this).KsName().get());
@@ -452,7 +452,7 @@ public class FunctionMainActivity extends BaseActivity{
 			navigate(NextFlag.score,ScoreSelectActivity_.class);
 			break;		
 		case R.id.func_btn_setup:
-			if(isLogined2()){
+			if(isLogined()){
 				ActivityNavigator.goActivityByClearTop(this,SetupActivity_.class);
 			}else{
 				goLoginWithTarget(SetupActivity_.class);
@@ -477,14 +477,14 @@ public class FunctionMainActivity extends BaseActivity{
 	 * the target attached.
 	 */
 	private void navigate(NextFlag flag,Class<?> target){
-		if(isLogined2()){
+		if(isLogined()){
 			requestPmsAndNavigate(flag);
 		}else{
 			goLoginWithTarget(target);
 		}
 	}
 	
-	private boolean isLogined2(){
+	private boolean isLogined(){
 		return new AccountManager().isLogined();
 	}
 	
@@ -512,7 +512,7 @@ public class FunctionMainActivity extends BaseActivity{
 		// Must be set before the request, because the result arrives later on dataHandler.
 		nextFlag = target;
 		String cardNum = new UserPrefs(MyApplication.getApplication()).CardNum().get();
-		dataLoader.loadPmsData(!isLogined2() ? "" : cardNum);
+		dataLoader.loadPmsData(!isLogined() ? "" : cardNum);
 	}
 	
 	/**

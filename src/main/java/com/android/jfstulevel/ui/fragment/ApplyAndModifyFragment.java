@@ -53,7 +53,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	private TextView tv_signup_value_bjxx;
 	private EditText et_signup_value_bjxx_more;
 
-	private OneLevelMenuFragment oneLevelsView;
+	private OneLevelMenuFragment oneLevelMenu;
 	private ChooseKdFragment chooseKdFragment;
 	private ImageView iv_signup_ksxm;
 	private TextView tv_signup_ksxjszzx;
@@ -179,13 +179,13 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * One OneLevelMenuFragment is reused for every menu. Later calls switch it to another list
 	 * with loadOtherList instead of creating a new one.
 	 */
-	private BaseFragment showOneLevelMenu(int viewType, String userdata) {
-		if (this.oneLevelsView == null) {
-			this.oneLevelsView = new OneLevelMenuFragment(viewType, userdata);
+	private BaseFragment showOneLevelMenu(int viewType, String mzlbName) {
+		if (this.oneLevelMenu == null) {
+			this.oneLevelMenu = new OneLevelMenuFragment(viewType, mzlbName);
 		} else {
-			this.oneLevelsView.loadOtherList(viewType, userdata);
+			this.oneLevelMenu.loadOtherList(viewType, mzlbName);
 		}
-		return this.oneLevelsView;
+		return this.oneLevelMenu;
 	}
 
 	/**
@@ -698,23 +698,23 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 						"",
 						ApplyAndModifyFragment.this.tv_signup_value_bmd
 								.getText().toString().trim());
-				String xxTxt;
+				String xxCode;
 				if (TextUtils.isEmpty(bmdCode)) {
 					msg = "\u62a5\u540d\u70b9\u4fe1\u606f\u9519\u8bef!";
 				} else {
-					xxTxt = ApplyAndModifyFragment.this.dictionary.getCode(
+					xxCode = ApplyAndModifyFragment.this.dictionary.getCode(
 							"BYXX", ApplyAndModifyFragment.this.tv_signup_value_ksxjszzx
 									.getText().toString().trim());
 					// An in-school candidate may leave the school empty; its hint marks it as
 					// optional. Everyone else needs a school that resolves to a BYXX code.
-					if (!TextUtils.isEmpty(xxTxt)||isInSchoolType()) {
-						String bjxxTxt = ApplyAndModifyFragment.this.dictionary
+					if (!TextUtils.isEmpty(xxCode)||isInSchoolType()) {
+						String bjxxCode = ApplyAndModifyFragment.this.dictionary
 								.getCode("BJXX",
 										ApplyAndModifyFragment.this.tv_signup_value_bjxx
 												.getText().toString().trim());
 						// Class code "AA" is rejected only for the PG types. All other types go on
 						// to build the request.
-						if (!"AA".equals(bjxxTxt)||!isPgExamType()) {
+						if (!"AA".equals(bjxxCode)||!isPgExamType()) {
 							String bjxxMore = ApplyAndModifyFragment.this.et_signup_value_bjxx_more
 									.getText().toString().trim();
 							// BjxxQt is sent only when isClassRequired is true. It must then be
@@ -776,7 +776,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 											"KSLB",
 											ApplyAndModifyFragment.this.tv_signup_value_kslb
 													.getText().toString().trim()));
-							params.putString("Xxdm", xxTxt);
+							params.putString("Xxdm", xxCode);
 
 							params.putString("Bkkm",
 									ApplyAndModifyFragment.this.subject);
@@ -788,7 +788,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 												"NJXX",
 												ApplyAndModifyFragment.this.tv_signup_value_njxx
 														.getText().toString().trim()));
-								params.putString("Bjxx", bjxxTxt);
+								params.putString("Bjxx", bjxxCode);
 								params.putString("Xjh",
 										ApplyAndModifyFragment.this.et_signup_value_bsm_xjh
 												.getText().toString().trim());

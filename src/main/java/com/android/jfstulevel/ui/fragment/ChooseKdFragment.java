@@ -105,9 +105,9 @@ public class ChooseKdFragment extends BaseFragment {
 					loadOtherList("XQ", provinceCode);
 				} else if (currentLevel.equals("XQ")) {
 					districtCode = codeDict.getXQCode(item, provinceCode);
-					String authLevel = typeCode == 258 ? "BYXX"
+					String thirdLevel = typeCode == 258 ? "BYXX"
 							: "BMDBH";
-					loadOtherList(authLevel, districtCode);
+					loadOtherList(thirdLevel, districtCode);
 				} else {
 					activity.fragmentDoMethod(joinPath());
 					pathStack.clear();

@@ -127,7 +127,7 @@ public class OneLevelMenuFragment extends BaseFragment implements AdapterView.On
 			@Override
 			public List<String> onExecute() {
 				List<String> nameList = new ArrayList<String>();
-				List<DmInfo> tempInfo = null;
+				List<DmInfo> mzyyList = null;
 				switch (type) {
 				case 1:
 					nameList = repository.getName(
@@ -154,27 +154,27 @@ public class OneLevelMenuFragment extends BaseFragment implements AdapterView.On
 					// code of mzlbName picks the filter: "02" drops code "1", "10" drops "2" and
 					// "3", and any other code keeps only "0".
 					if(!TextUtils.isEmpty(mzlbName)){
-						tempInfo = repository.getMzYy();
-						if (tempInfo != null) {
+						mzyyList = repository.getMzYy();
+						if (mzyyList != null) {
 							
 							String code = repository.getCode("MZLB",
 									mzlbName);
 							
 							if("02".equals(code)){
-								for (DmInfo dmInfo : tempInfo) {
+								for (DmInfo dmInfo : mzyyList) {
 									if(!"1".equals(dmInfo.getCode())){
 										nameList.add(dmInfo.getName());
 									}
 								}
 							}else if("10".equals(code)){
-								for (DmInfo dmInfo : tempInfo) {
+								for (DmInfo dmInfo : mzyyList) {
 									if(!"2".equals(dmInfo.getCode())
 											&&!"3".equals(dmInfo.getCode())){
 										nameList.add(dmInfo.getName());
 									}
 								}
 							}else{
-								for (DmInfo dmInfo : tempInfo) {
+								for (DmInfo dmInfo : mzyyList) {
 									if("0".equals(dmInfo.getCode())){
 										nameList.add(dmInfo.getName());
 									}
