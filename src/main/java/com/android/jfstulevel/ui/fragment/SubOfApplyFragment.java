@@ -11,6 +11,7 @@ import com.android.jfstulevel.R;
 import com.android.jfstulevel.util.db.DbHelper;
 import com.android.jfstulevel.util.ActivityNavigator;
 import com.android.jfstulevel.util.DictionaryRepository;
+import com.android.jfstulevel.consts.KsType;
 import com.android.jfstulevel.service2.ExamServiceImpl;
 import com.android.jfstulevel.service2.AccountManager;
 import com.android.jfstulevel.entity.ApplySubject;
@@ -188,7 +189,7 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 		boolean checkable = true;
 		// Category "1" cannot change its subjects: the grid is disabled and the commit sends every
 		// code in kmCodes.
-		if (!"1".equals(kslb)) {
+		if (!KsType.PG_ONE.getCodeString().equals(kslb)) {
 			checkable = true;
 		} else {
 			checkable = false;
@@ -251,7 +252,7 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 				return;
 			}
 			List<String> bkkmList;
-			if ("1".equals(kslb)) {
+			if (KsType.PG_ONE.getCodeString().equals(kslb)) {
 				bkkmList = kmCodes;
 			} else {
 				bkkmList = checkedKmCodes;
