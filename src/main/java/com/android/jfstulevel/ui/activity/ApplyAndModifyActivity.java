@@ -50,7 +50,7 @@ public class ApplyAndModifyActivity extends BaseActivity {
 		titleBar.addBackBtn(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Leaving from the root form asks for confirmation first, since entered data is
 				// unsaved. Deeper screens just step back one.
 				if (currentFragment instanceof ApplyAndModifyFragment) {

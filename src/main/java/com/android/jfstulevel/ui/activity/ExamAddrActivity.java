@@ -101,7 +101,7 @@ public class ExamAddrActivity extends BaseActivity {
 		titleBar.setTitle(R.string.func_kdselect);
 		titleBar.addBackBtn(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				// 设置activity跳转时的动画效果
 				overridePendingTransition(R.anim.slide_in_left,
