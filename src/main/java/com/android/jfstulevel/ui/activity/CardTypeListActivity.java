@@ -33,12 +33,12 @@ public class CardTypeListActivity extends BaseActivity implements TaskListener {
 
 	@Override
 	public void init() {
-		initSwipeBack();
+		readFlag();
 		setupTitleBar();
 		loadData();
 	}
 
-	private void initSwipeBack() {
+	private void readFlag() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			Bundle extras = getIntent().getExtras();
@@ -104,9 +104,8 @@ public class CardTypeListActivity extends BaseActivity implements TaskListener {
 	public List<String> onExecute() {
 		// The flag picks the dictionary; the same flag is used later to look up the code of the
 		// chosen name.
-		List<String> objs = DictionaryRepository.getInstance().getName(flag,
+		return DictionaryRepository.getInstance().getName(flag,
 				null);
-		return objs;
 	}
 
 	@Override

@@ -47,8 +47,7 @@ public class ExamAddrActivity extends BaseActivity {
 			case 241:
 				// The reminder dialog is shown on every successful load, before the items are
 				// built.
-				FragmentDialogBaseSupport test = buildHintDialog();
-				showDialog(test);
+				showDialog(buildHintDialog());
 				List<KdInfoEntity> result = (List<KdInfoEntity>) msg.obj;
 				if (result != null && result.size() > 0) {
 					kdInfoItems = new ArrayList<KdInfoItem>();
@@ -83,14 +82,14 @@ public class ExamAddrActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exam_addr);
 		super.applyStatusBar();
-		initSwipeBack();
+		initViews();
 	}
 
 	@Override
 	public void init() {
 	}
 
-	private void initSwipeBack() {
+	private void initViews() {
 		// 取界面控件
 		nameView = (TextView) findViewById(R.id.tvName);
 		numberView = (TextView) findViewById(R.id.tvNumber);
@@ -102,7 +101,7 @@ public class ExamAddrActivity extends BaseActivity {
 		titleBar.setTitle(R.string.func_kdselect);
 		titleBar.addBackBtn(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				// 设置activity跳转时的动画效果
 				overridePendingTransition(R.anim.slide_in_left,
@@ -115,10 +114,8 @@ public class ExamAddrActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				FragmentDialogBaseSupport test = null;
 				if(buildHintDialog() != null) {
-					 test = buildHintDialog();
-					showDialog(test);
+					showDialog(buildHintDialog());
 				}
 			}
 		});

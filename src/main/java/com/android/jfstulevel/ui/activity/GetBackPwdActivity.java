@@ -63,7 +63,7 @@ public class GetBackPwdActivity extends BaseActivity {
      */
     @Override
     public void init() {
-        initSwipeBack();
+        initTitleBar();
         initViews();
         cardTypePopupBtn.setFocusable(false);
         cardTypePopupBtn.setClickable(false);
@@ -111,7 +111,7 @@ public class GetBackPwdActivity extends BaseActivity {
     }
 
 
-    protected void initSwipeBack() {
+    protected void initTitleBar() {
         titleBar = super.findTitleBar(R.id.getBackPwd_titlebar);
         titleBar.setTitle(R.string.getBackPwd);
 
@@ -213,8 +213,7 @@ public class GetBackPwdActivity extends BaseActivity {
 
         String userId = cardNumEdit.getText().toString().toUpperCase().trim();
         String trueName = usernameEdit.getText().toString();
-        String cardTypeNumber = cardTypeCode;
-        passwordService.backPassword(userId, trueName, cardTypeNumber);
+        passwordService.backPassword(userId, trueName, cardTypeCode);
     }
 
 
@@ -249,9 +248,9 @@ public class GetBackPwdActivity extends BaseActivity {
                     // msg.obj needs at least two entries. It is shown as arr[1](arr[0]); for
                     // example {"E1","失败"} becomes "失败(E1)".
                     String[] arr = (String[]) msg.obj;
-                    String mError = String.format("%s(%s)", arr[1], arr[0]);
-                    showNotice(mError);
-                    Logger.d("找回密码异常," + mError);
+                    String error = String.format("%s(%s)", arr[1], arr[0]);
+                    showNotice(error);
+                    Logger.d("找回密码异常," + error);
                     break;
             }
         }

@@ -40,7 +40,7 @@ public class SetupActivity extends BaseActivity implements FragmentHintDialog.Ne
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        initSwipeBack();
+        initVersionChecker();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SetupActivity extends BaseActivity implements FragmentHintDialog.Ne
         super.onDestroy();
     }
 
-    private void initSwipeBack() {
+    private void initVersionChecker() {
         versionChecker = UpdateChecker.getInstance(this, new UpdateChecker.ForceExitListener() {
             @Override
             public void forceExit() {
@@ -99,8 +99,7 @@ public class SetupActivity extends BaseActivity implements FragmentHintDialog.Ne
      * 确认退出app
      */
     private void confirmLogout() {
-        String  title1   = "确定退出 当前账号？";
-        showDialog(DialogFactory.createConfirmDialog(title1,
+        showDialog(DialogFactory.createConfirmDialog("确定退出 当前账号？",
                                                      new DialogAction() {
                                                          @Override
                                                          public void execute() {

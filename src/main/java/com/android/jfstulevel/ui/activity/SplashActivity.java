@@ -43,7 +43,7 @@ public class SplashActivity
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 241:
-                    Logger.d("自动登录: " + (String) msg.obj);
+                    Logger.d("自动登录: " + msg.obj);
                     break;
                 case 242:
                     String[] arrays = (String[]) msg.obj;
@@ -57,13 +57,13 @@ public class SplashActivity
 
     @Override
     public void init() {
-        initSwipeBack();
+        initVersionText();
         initLoader();
         exitCleanup();
         initServerIp();
     }
 
-    void initSwipeBack() {
+    void initVersionText() {
         String versionName = AppUtils.getVerName(this);
         versionText.setText(String.format("当前版本: %s", versionName));
     }
@@ -151,8 +151,8 @@ public class SplashActivity
             }
             @Override
             public void getVerFail(int code, String msg) {
-                String forStr = String.format("%s(%s)", msg, code);
-                loginHint.setText("版本检测失败！" + forStr);
+                String error = String.format("%s(%s)", msg, code);
+                loginHint.setText("版本检测失败！" + error);
             }
         });
     }

@@ -6,7 +6,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -54,7 +53,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	private TextView tv_signup_value_bjxx;
 	private EditText et_signup_value_bjxx_more;
 
-	private OneLevelMenuFragment oneLevelsView;
+	private OneLevelMenuFragment oneLevelMenu;
 	private ChooseKdFragment chooseKdFragment;
 	private ImageView iv_signup_ksxm;
 	private TextView tv_signup_ksxjszzx;
@@ -69,7 +68,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * Holds the display name looked up from CARDTYPE, not the code.
 	 */
 	private String cardType;// 证件类型名称
-	private DictionaryRepository cacheBean;
+	private DictionaryRepository dictionary;
 	private boolean kslbChangeFromUser;
 	private boolean njxxChangeFromUser;
 	private View rootView2;
@@ -145,7 +144,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		case R.id.rl_signup_njxx:
 			childView = this.tv_signup_value_njxx;
 			fragment = this.showOneLevelMenu(8, "");
-			((OneLevelMenuFragment) fragment).setCurKslbCode(cacheBean
+			((OneLevelMenuFragment) fragment).setCurKslbCode(dictionary
 					.getCode("KSLB", this.tv_signup_value_kslb.getText()
 							.toString()));
 			break;
@@ -164,9 +163,9 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 						&& this.validateFixedPhone()) {
 					this.uploadData();
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
-				this.activity.showException(localException);
+			} catch (Exception e) {
+				e.printStackTrace();
+				this.activity.showException(e);
 			}
 			// Returns so that no picker is opened for the submit button.
 			return;
@@ -180,20 +179,20 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * One OneLevelMenuFragment is reused for every menu. Later calls switch it to another list
 	 * with loadOtherList instead of creating a new one.
 	 */
-	private BaseFragment showOneLevelMenu(int viewType, String userdata) {
-		if (this.oneLevelsView == null) {
-			this.oneLevelsView = new OneLevelMenuFragment(viewType, userdata);
+	private BaseFragment showOneLevelMenu(int viewType, String mzlbName) {
+		if (this.oneLevelMenu == null) {
+			this.oneLevelMenu = new OneLevelMenuFragment(viewType, mzlbName);
 		} else {
-			this.oneLevelsView.loadOtherList(viewType, userdata);
+			this.oneLevelMenu.loadOtherList(viewType, mzlbName);
 		}
-		return this.oneLevelsView;
+		return this.oneLevelMenu;
 	}
 
 	/**
 	 * Compares the card type's display name, not its code. When this returns false, the card-type
 	 * row is disabled.
 	 */
-	private boolean logout() {
+	private boolean isCardTypeChangeable() {
 		return !"\u5176\u4ed6".equals(this.cardType);
 	}
 
@@ -260,25 +259,25 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		this.tv_signup_value_kslb.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void onTextChanged(CharSequence s,
+					int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void beforeTextChanged(CharSequence s,
+					int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable paramEditable) {
+			public void afterTextChanged(Editable s) {
 				if (kslbChangeFromUser) {
 					// Cleared before any njxx text is written here, so the njxx watcher skips that
 					// one change and sets the flag back to true. Without it, each category change
 					// would run the grade-to-category mapping again.
 					njxxChangeFromUser = false;
-					String kslb = ApplyAndModifyFragment.this.cacheBean
+					String kslb = ApplyAndModifyFragment.this.dictionary
 							.getCode("KSLB",
 									ApplyAndModifyFragment.this.tv_signup_value_kslb
 											.getText().toString());
@@ -328,23 +327,23 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		this.tv_signup_value_njxx.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void onTextChanged(CharSequence s,
+					int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void beforeTextChanged(CharSequence s,
+					int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable paramEditable) {
+			public void afterTextChanged(Editable s) {
 				// Only a grade change the user made maps back to a category, and only in the PG
 				// types, e.g. NJXX "07" becomes KSLB "7".
 				if (njxxChangeFromUser) {
-					String nj = ApplyAndModifyFragment.this.cacheBean.getCode(
+					String nj = ApplyAndModifyFragment.this.dictionary.getCode(
 							"NJXX", tv_signup_value_njxx.getText().toString());
 					if (isPgExamType()) {
 						ApplyAndModifyFragment.this.tv_signup_value_kslb
@@ -360,19 +359,19 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		this.tv_signup_value_bjxx.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void onTextChanged(CharSequence s,
+					int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void beforeTextChanged(CharSequence s,
+					int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable paramEditable) {
+			public void afterTextChanged(Editable s) {
 				// Runs on every class change, including changes made in code, so the extra-class
 				// row always matches isClassRequired.
 				if (!isClassRequired()) {
@@ -404,7 +403,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 			this.iv_signup_ksxm
 					.setBackgroundResource(R.drawable.icon_m_true);
 		}
-		if (!this.logout()) {
+		if (!this.isCardTypeChangeable()) {
 			this.rootView2.findViewById(R.id.rl_signup_zjlx).setEnabled(false);
 		}
 		this.tv_signup_value_zjlx.setText(this.cardType);
@@ -489,35 +488,31 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * Returns "" when nothing matches. BMDBH and BYXX use their own lookups; other dictionaries
 	 * take the first name returned for the code.
 	 */
-	private String lookupName(String argsParam, String argsCode) {
+	private String lookupName(String type, String code) {
 
 		String str = "";
-		if ("BMDBH".equals(argsParam)) {
-			str = this.cacheBean.getBmdBycode(argsCode);
-		} else if ("BYXX".equals(argsParam)) {
-			str = this.cacheBean.getByxxBycode(argsCode);
+		if ("BMDBH".equals(type)) {
+			str = this.dictionary.getBmdBycode(code);
+		} else if ("BYXX".equals(type)) {
+			str = this.dictionary.getByxxBycode(code);
 		} else {
-			List<String> code = this.cacheBean.getName(argsParam, argsCode);
-			if (null != code && code.size() > 0) {
-				str = code.get(0);
+			List<String> names = this.dictionary.getName(type, code);
+			if (null != names && names.size() > 0) {
+				str = names.get(0);
 			}
 		}
 		return str;
 
 	}
 
-	/**
-	 * The local UserPrefs named cacheBean hides the DictionaryRepository field of the same name.
-	 * this.cacheBean still means the dictionary.
-	 */
 	private void fillFromCard() {
-		UserPrefs cacheBean = new UserPrefs(getActivity());
-		this.candidateName = cacheBean.KsName().get();
-		this.sex = cacheBean.Sex().get();
-		this.cardNum = cacheBean.CardNum().get();
-		this.cardType = this.lookupName("CARDTYPE", cacheBean.CardType().get());
+		UserPrefs userPrefs = new UserPrefs(getActivity());
+		this.candidateName = userPrefs.KsName().get();
+		this.sex = userPrefs.Sex().get();
+		this.cardNum = userPrefs.CardNum().get();
+		this.cardType = this.lookupName("CARDTYPE", userPrefs.CardType().get());
 
-		this.tv_signup_value_bmd.setText(this.cacheBean.getBmdBycode(cacheBean
+		this.tv_signup_value_bmd.setText(this.dictionary.getBmdBycode(userPrefs
 				.Bmdbh().get()));
 		updateSchoolHint();
 		this.tv_signup_value_ksxm.setText(this.candidateName);
@@ -530,7 +525,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 			this.iv_signup_ksxm
 					.setBackgroundResource(R.drawable.icon_m_true);
 		}
-		if (!this.logout()) {
+		if (!this.isCardTypeChangeable()) {
 			this.rootView2.findViewById(R.id.rl_signup_zjlx).setEnabled(false);
 		}
 		this.tv_signup_value_zjlx.setText(this.cardType);
@@ -543,10 +538,10 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * least three parts: "a-b-c" is shown, "a-b" clears the field.
 	 */
 	private void updateSchoolHint() {
-		UserPrefs cacheBean = new UserPrefs(getActivity());
-		String byxx = this.cacheBean.getByxxBycode(cacheBean.Bmdbh().get());
-		String[] s2 = byxx.split("-");
-		if (s2.length >= 3) {
+		UserPrefs userPrefs = new UserPrefs(getActivity());
+		String byxx = this.dictionary.getByxxBycode(userPrefs.Bmdbh().get());
+		String[] parts = byxx.split("-");
+		if (parts.length >= 3) {
 			this.tv_signup_value_ksxjszzx.setText(byxx);
 		} else {
 			this.tv_signup_value_ksxjszzx.setText("");
@@ -557,17 +552,17 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		if (null == this.chooseKdFragment) {
 			this.chooseKdFragment = new ChooseKdFragment();
 		}
-		this.cacheBean = DictionaryRepository.getInstance();
+		this.dictionary = DictionaryRepository.getInstance();
 	}
 
 	private boolean isInSchoolType() {
 		return KsType.SH.getCodeString().equals(
-				this.cacheBean.getCode("KSLB", this.tv_signup_value_kslb
+				this.dictionary.getCode("KSLB", this.tv_signup_value_kslb
 						.getText().toString()));
 	}
 
 	private boolean isPgExamType() {
-		String codeKslb = this.cacheBean.getCode("KSLB",
+		String codeKslb = this.dictionary.getCode("KSLB",
 				this.tv_signup_value_kslb.getText().toString());
 		return KsType.PG_ONE.getCodeString().equals(codeKslb)
 				|| KsType.PG_TWO.getCodeString().equals(codeKslb)
@@ -578,13 +573,13 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * Whether the extra class information field has to be filled in.
 	 */
 	private boolean isClassRequired() {
-		String kslb = this.cacheBean.getCode("KSLB",
+		String kslb = this.dictionary.getCode("KSLB",
 				this.tv_signup_value_kslb.getText().toString());
 		if ((KsType.ZG.getCodeString().equals(kslb))
 				|| (KsType.JG.getCodeString().equals(kslb))
 				|| (KsType.ZZ.getCodeString().equals(kslb))) {
 
-			String bjxx = this.cacheBean.getCode("BJXX",
+			String bjxx = this.dictionary.getCode("BJXX",
 					this.tv_signup_value_bjxx.getText().toString());
 			if ("AA".equals(bjxx)) {
 				return true;
@@ -699,27 +694,27 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 			@Override
 			public String onExecute() {
 				String msg = null;
-				String bmdCode = ApplyAndModifyFragment.this.cacheBean.getCode(
+				String bmdCode = ApplyAndModifyFragment.this.dictionary.getCode(
 						"",
 						ApplyAndModifyFragment.this.tv_signup_value_bmd
 								.getText().toString().trim());
-				String xxTxt;
+				String xxCode;
 				if (TextUtils.isEmpty(bmdCode)) {
 					msg = "\u62a5\u540d\u70b9\u4fe1\u606f\u9519\u8bef!";
 				} else {
-					xxTxt = ApplyAndModifyFragment.this.cacheBean.getCode(
+					xxCode = ApplyAndModifyFragment.this.dictionary.getCode(
 							"BYXX", ApplyAndModifyFragment.this.tv_signup_value_ksxjszzx
 									.getText().toString().trim());
 					// An in-school candidate may leave the school empty; its hint marks it as
 					// optional. Everyone else needs a school that resolves to a BYXX code.
-					if (!TextUtils.isEmpty(xxTxt)||isInSchoolType()) {
-						String bjxxTxt = ApplyAndModifyFragment.this.cacheBean
+					if (!TextUtils.isEmpty(xxCode)||isInSchoolType()) {
+						String bjxxCode = ApplyAndModifyFragment.this.dictionary
 								.getCode("BJXX",
 										ApplyAndModifyFragment.this.tv_signup_value_bjxx
 												.getText().toString().trim());
 						// Class code "AA" is rejected only for the PG types. All other types go on
 						// to build the request.
-						if (!"AA".equals(bjxxTxt)||!isPgExamType()) {
+						if (!"AA".equals(bjxxCode)||!isPgExamType()) {
 							String bjxxMore = ApplyAndModifyFragment.this.et_signup_value_bjxx_more
 									.getText().toString().trim();
 							// BjxxQt is sent only when isClassRequired is true. It must then be
@@ -750,38 +745,38 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 									ApplyAndModifyFragment.this.et_signup_value_gddh
 											.getText().toString().trim());
 							params.putString("cardType",
-									ApplyAndModifyFragment.this.cacheBean.getCode(
+									ApplyAndModifyFragment.this.dictionary.getCode(
 											"CARDTYPE",
 											ApplyAndModifyFragment.this.tv_signup_value_zjlx
 													.getText().toString().trim()));
 							params.putString("Bmdbh", bmdCode);
 
 							params.putString("Zzmm",
-									ApplyAndModifyFragment.this.cacheBean.getCode(
+									ApplyAndModifyFragment.this.dictionary.getCode(
 											"ZZMM",
 											ApplyAndModifyFragment.this.tv_signup_value_zzmm
 													.getText().toString().trim()));
 							params.putString("Mzdm",
-									ApplyAndModifyFragment.this.cacheBean.getCode(
+									ApplyAndModifyFragment.this.dictionary.getCode(
 											"MZLB",
 											ApplyAndModifyFragment.this.tv_signup_value_mz
 													.getText().toString().trim()));
 							params.putString("Mzyy",
-									ApplyAndModifyFragment.this.cacheBean.getCode(
+									ApplyAndModifyFragment.this.dictionary.getCode(
 											"MZYY",
 											ApplyAndModifyFragment.this.tv_signup_value_mzyy
 													.getText().toString().trim()));
 							params.putString("Wyyz",
-									ApplyAndModifyFragment.this.cacheBean.getCode(
+									ApplyAndModifyFragment.this.dictionary.getCode(
 											"WYYZ",
 											ApplyAndModifyFragment.this.tv_signup_value_wyyz
 													.getText().toString().trim()));
 							params.putString("Kslb",
-									ApplyAndModifyFragment.this.cacheBean.getCode(
+									ApplyAndModifyFragment.this.dictionary.getCode(
 											"KSLB",
 											ApplyAndModifyFragment.this.tv_signup_value_kslb
 													.getText().toString().trim()));
-							params.putString("Xxdm", xxTxt);
+							params.putString("Xxdm", xxCode);
 
 							params.putString("Bkkm",
 									ApplyAndModifyFragment.this.subject);
@@ -789,11 +784,11 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 							if (!ApplyAndModifyFragment.this.isInSchoolType()) {
 								params.putString(
 										"Njxx",
-										ApplyAndModifyFragment.this.cacheBean.getCode(
+										ApplyAndModifyFragment.this.dictionary.getCode(
 												"NJXX",
 												ApplyAndModifyFragment.this.tv_signup_value_njxx
 														.getText().toString().trim()));
-								params.putString("Bjxx", bjxxTxt);
+								params.putString("Bjxx", bjxxCode);
 								params.putString("Xjh",
 										ApplyAndModifyFragment.this.et_signup_value_bsm_xjh
 												.getText().toString().trim());
@@ -823,10 +818,10 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 			}
 
 			@Override
-			public void onFinish(String object) {
-				if (null != object) {
+			public void onFinish(String message) {
+				if (null != message) {
 					ApplyAndModifyFragment.this.activity
-							.showNotice(object);
+							.showNotice(message);
 				} else {
 					ActivityNavigator.goActivity(
 							ApplyAndModifyFragment.this.activity,
@@ -840,7 +835,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 
 	/**
 	 * The dictionary and chooser must exist before loading, since binding and the watchers read
-	 * cacheBean.
+	 * the dictionary.
 	 */
 	@Override
 	protected void beforeLoad() {
@@ -850,22 +845,22 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 
 	private void bindListeners() {
 		rootView2 = this.getView();
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_zjlx))
+		this.rootView2.findViewById(R.id.rl_signup_zjlx)
 				.setOnClickListener(this);
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_kslb))
+		this.rootView2.findViewById(R.id.rl_signup_kslb)
 				.setOnClickListener(this);
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_ksxjszzx_l))
+		this.rootView2.findViewById(R.id.rl_signup_ksxjszzx_l)
 				.setOnClickListener(this);
 
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_bmd))
+		this.rootView2.findViewById(R.id.rl_signup_bmd)
 				.setOnClickListener(this);
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_zzmm))
+		this.rootView2.findViewById(R.id.rl_signup_zzmm)
 				.setOnClickListener(this);
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_mz))
+		this.rootView2.findViewById(R.id.rl_signup_mz)
 				.setOnClickListener(this);
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_mzyy))
+		this.rootView2.findViewById(R.id.rl_signup_mzyy)
 				.setOnClickListener(this);
-		((RelativeLayout) this.rootView2.findViewById(R.id.rl_signup_wyyz))
+		this.rootView2.findViewById(R.id.rl_signup_wyyz)
 				.setOnClickListener(this);
 		this.rl_signup_njxx = (RelativeLayout) this.rootView2
 				.findViewById(R.id.rl_signup_njxx);
@@ -873,7 +868,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		this.rl_signup_bjxx = (RelativeLayout) this.rootView2
 				.findViewById(R.id.rl_signup_bjxx);
 		this.rl_signup_bjxx.setOnClickListener(this);
-		((Button) this.rootView2.findViewById(R.id.btn_signup_sure))
+		this.rootView2.findViewById(R.id.btn_signup_sure)
 				.setOnClickListener(this);
 		
 	}
@@ -903,12 +898,12 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	}
 
 	private boolean validateNullViews() {
-		TextView[] views2;
+		TextView[] views;
 		int[] msgIds;
 		// In-school candidates skip the school, grade and class checks, since those rows are
 		// hidden or optional. Each view is matched to the message id at the same index.
 		if (this.isInSchoolType()) {
-			views2 = new TextView[] { this.tv_signup_value_ksxm,
+			views = new TextView[] { this.tv_signup_value_ksxm,
 					this.et_signup_value_zjhm, this.tv_signup_value_zjlx,
 					this.tv_signup_value_kslb, this.tv_signup_value_bmd,
 					this.tv_signup_value_zzmm, this.tv_signup_value_mz,
@@ -922,7 +917,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 
 		} else {
 
-			views2 = new TextView[] { this.tv_signup_value_ksxm,
+			views = new TextView[] { this.tv_signup_value_ksxm,
 					this.et_signup_value_zjhm, this.tv_signup_value_zjlx,
 					this.tv_signup_value_kslb, this.tv_signup_value_ksxjszzx,
 					this.tv_signup_value_bmd, this.tv_signup_value_zzmm,
@@ -937,7 +932,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 					R.string.message_null_wyyz, R.string.message_null_njxx,
 					R.string.message_null_bjxx };
 		}
-		StringUtils.validateTvIsInputNull(this.activity, views2, msgIds);
+		StringUtils.validateTvIsInputNull(this.activity, views, msgIds);
 		return true;
 	}
 
@@ -948,8 +943,8 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	SignUpInfo startLoad() {
 		SignUpInfo info;
 		if (this.canApply()) {
-			UserPrefs cacheBean = new UserPrefs(getActivity());
-			info = new ExamServiceImpl().loadApplyData(cacheBean.CardNum()
+			UserPrefs userPrefs = new UserPrefs(getActivity());
+			info = new ExamServiceImpl().loadApplyData(userPrefs.CardNum()
 					.get());
 
 		} else {

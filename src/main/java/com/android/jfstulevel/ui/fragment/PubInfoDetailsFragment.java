@@ -73,9 +73,7 @@ public class PubInfoDetailsFragment extends BaseLoadFragment {
 	PublicInfo startLoad() {
 		
 		PublicInfoService service = new PublicInfoService();
-		PublicInfo publicInfos = service.getDetails(pubInfoId);
-		
-		return publicInfos;
+		return service.getDetails(pubInfoId);
 	}
 
 	@Override
@@ -85,13 +83,13 @@ public class PubInfoDetailsFragment extends BaseLoadFragment {
 	
 	void showDetails(PublicInfo publicinfoDetails){
 
-		// logout looks up the views first, and fillDetails writes to them.
-		logout();
+		// initViews looks up the views first, and fillDetails writes to them.
+		initViews();
 		fillDetails(publicinfoDetails);
 		
 	}
 
-	private void logout() {
+	private void initViews() {
 
 		titleView = (TextView) this.getView().findViewById(
 				R.id.publicinfo_details_title);

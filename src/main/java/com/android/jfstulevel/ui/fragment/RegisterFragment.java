@@ -12,12 +12,10 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -90,9 +88,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     protected void initData() {
-        ((RelativeLayout) rootView.findViewById(R.id.rl_zj_choose)).setOnClickListener(this);
-        ((RelativeLayout) rootView.findViewById(R.id.rl_bmd_choose)).setOnClickListener(this);
-        ((Button) rootView.findViewById(R.id.btn_register_next)).setOnClickListener(this);
+        rootView.findViewById(R.id.rl_zj_choose).setOnClickListener(this);
+        rootView.findViewById(R.id.rl_bmd_choose).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_register_next).setOnClickListener(this);
 
         nameEdit = ((EditText) rootView.findViewById(R.id.et_register_name));
         femaleRadio = (RadioButton) rootView.findViewById(R.id.rbtn_f);
@@ -106,7 +104,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         passwordEdit = ((EditText) rootView.findViewById(R.id.et_register_password));
         passwordConfirmEdit = ((EditText) rootView.findViewById(R.id.et_register_passwordsure));
         registrationPointView = ((TextView) rootView.findViewById(R.id.tv_register_baomingdian));
-        ((RelativeLayout) rootView.findViewById(R.id.rl_mb_mibaoquestion)).setOnClickListener(this);
+        rootView.findViewById(R.id.rl_mb_mibaoquestion).setOnClickListener(this);
         questionView = ((TextView) rootView.findViewById(R.id.registSecrecy_question));
         answerEdit = ((EditText) rootView.findViewById(R.id.registSecrecy_answer));
         verifyEdit = (EditText) rootView.findViewById(R.id.registSecrecy_verify);
@@ -150,11 +148,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             private String lastText = "";
 
             @Override
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterTextChanged(Editable s) {
                 // Validates only when the shown type text actually changes, so picking the same
                 // type again does nothing. An empty number is left alone.
-                if (!lastText.equals(paramEditable.toString())) {
-                    lastText = paramEditable.toString();
+                if (!lastText.equals(s.toString())) {
+                    lastText = s.toString();
                     if (!isZjNumberEmpty()) {
                         validateZjNumber();
                     }
@@ -164,7 +162,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         this.idNumberEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterTextChanged(Editable s) {
                 // Any edit marks the number as not yet checked, so the next focus change checks it
                 // again.
                 checking = false;
@@ -275,19 +273,19 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * type 0 selects the ID-number messages, any other value the password ones. Returns true only
-     * when str2 is non-empty and equal to str1; mismatch turns editText red, a match resets it to
-     * the normal colour.
+     * when confirmValue is non-empty and equal to value; mismatch turns editText red, a match resets
+     * it to the normal colour.
      */
-    private boolean validateConfirm(String str1, String str2, EditText editText, int type) {
+    private boolean validateConfirm(String value, String confirmValue, EditText editText, int type) {
         boolean ok = false;
 
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(confirmValue)) {
             if (type == 0) {
                 showToast("请输入确认的证件号码！");
             } else {
                 showToast("请输入确认密码！");
             }
-        } else if (!str1.equals(str2)) {
+        } else if (!value.equals(confirmValue)) {
             editText.setTextColor(Color.RED);
             if (type == 0) {
                 showToast("证件号码和确认不一致！");
@@ -445,12 +443,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         BaseFragment fragment = null;
         TextView targetTextView = null;
         // fragment and targetTextView stay null for the captcha and next-button cases, and
         // dispalyFragment is still called with them.
-        switch (paramView.getId()) {
+        switch (v.getId()) {
             case R.id.rl_mb_mibaoquestion:
                 menuFragment = new OneLevelMenuFragment(1);
                 targetTextView = questionView;
@@ -475,12 +473,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 // value is the message to show.
                 if (secrecyMessage.equals("")) {
                     if (validateName()) {
-                        String str1 = this.idNumberEdit.getText().toString().toUpperCase().trim();
-                        String str2 = this.idNumberConfirmEdit.getText().toString().toUpperCase().trim();
+                        String idNumber = this.idNumberEdit.getText().toString().toUpperCase().trim();
+                        String idNumberConfirm = this.idNumberConfirmEdit.getText().toString().toUpperCase().trim();
                         // The && chain stops at the first failure, so only one toast is shown per
                         // tap. The number check runs last, after both confirmations, the password
                         // and the registration point pass.
-                        if (validateConfirm(str1, str2, this.idNumberConfirmEdit, 0) &&
+                        if (validateConfirm(idNumber, idNumberConfirm, this.idNumberConfirmEdit, 0) &&
                                 validatePassword() &&
                                 validateConfirm(this.passwordEdit.getText().toString().trim(),
                                         this.passwordConfirmEdit.getText().toString().trim(),
@@ -505,7 +503,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showToast(String message) {
-        Toast.makeText(((RegisterActivity_) activity), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -725,8 +723,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 
     private void submitRegister() {
-        RegisterRequest request = buildRegisterRequest();
-        registerApi.register(request);
+        registerApi.register(buildRegisterRequest());
     }
 
 
@@ -745,16 +742,16 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      */
     abstract class SimpleTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
-        public void afterTextChanged(Editable paramEditable) {
-            afterTextChanged(paramEditable.toString());
+        public void afterTextChanged(Editable s) {
+            afterTextChanged(s.toString());
         }
 
         /**
