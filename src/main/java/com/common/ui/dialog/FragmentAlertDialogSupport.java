@@ -80,15 +80,13 @@ public class FragmentAlertDialogSupport extends FragmentDialogBaseSupport {
 		// it later.
 		super.setMessageText(R.id.message_textview, alertInfo.getMessage());
 
-		// This private method only wires the buttons and is separate from the base class method of
-		// the same name, which super has already run.
-		applyWindowAttributes();
+		setupButtons();
 	}
 
 	/**
 	 * 设置对话框按钮.
 	 */
-	private void applyWindowAttributes() {
+	private void setupButtons() {
 		// 设置按钮1
 		setupButton(R.id.negative_button, alertInfo.getNegativeTitleId(),
 				alertInfo.getOnNegativeClickListener());

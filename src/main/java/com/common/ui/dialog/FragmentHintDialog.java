@@ -44,7 +44,7 @@ public class FragmentHintDialog extends FragmentDialogBaseSupport {
 		setupClickListeners();
 		// All of this runs in onCreateView. Title, content and button texts must be set before the
 		// dialog is shown, because later setter calls do not reach the views.
-		applyWindowAttributes();
+		setupKeyListener();
 		
 		return dialogView;
 	}
@@ -52,7 +52,7 @@ public class FragmentHintDialog extends FragmentDialogBaseSupport {
 	/**
 	 * 拦截返回键和菜单键.
 	 */
-	private void applyWindowAttributes() {
+	private void setupKeyListener() {
 		getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

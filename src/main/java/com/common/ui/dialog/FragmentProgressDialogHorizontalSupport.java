@@ -15,7 +15,7 @@ public class FragmentProgressDialogHorizontalSupport extends
 		FragmentProgressDialogBase {
 	/**
 	 * Values are kept in fields so calls made before the views exist are applied later in
-	 * applyWindowAttributes.
+	 * initProgressViews.
 	 */
 	private int maxValue = 100;
 	private int progressValue = 0;
@@ -46,13 +46,13 @@ public class FragmentProgressDialogHorizontalSupport extends
 		super.replaceContentView(R.id.content_layout,
 				progressInfo.getContentView());
 
-		applyWindowAttributes();
+		initProgressViews();
 	}
 
 	/**
 	 * 初始化进度视图并应用当前的最大值和进度.
 	 */
-	private void applyWindowAttributes() {
+	private void initProgressViews() {
 		progressBar = (ProgressBar) dialogView.findViewById(R.id.progressbar);
 		percentView = (TextView) dialogView
 				.findViewById(R.id.percent_textview);

@@ -63,7 +63,7 @@ public class FragmentProgressDialogRoundSupport extends
 	/**
 	 * 拦截返回键和菜单键.
 	 */
-	private void applyWindowAttributes() {
+	private void setupKeyListener() {
 		getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
@@ -81,7 +81,7 @@ public class FragmentProgressDialogRoundSupport extends
 		// called before the view is created. Otherwise back cancels, running the cancel action and
 		// then the fallback.
 		if (forbidFallback) {
-			applyWindowAttributes();
+			setupKeyListener();
 		}
 		return dialogView;
 	}

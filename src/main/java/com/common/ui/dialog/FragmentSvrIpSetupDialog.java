@@ -42,7 +42,7 @@ public class FragmentSvrIpSetupDialog extends FragmentDialogBaseSupport {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		// Views are bound and filled here, so every setter must be called before showing.
-		applyWindowAttributes();
+		initViews();
 
 		// Back and menu are consumed, so the dialog closes only through its buttons.
 		setupKeyListener();
@@ -52,7 +52,7 @@ public class FragmentSvrIpSetupDialog extends FragmentDialogBaseSupport {
 	/**
 	 * 初始化视图并设置按钮事件.
 	 */
-	private void applyWindowAttributes() {
+	private void initViews() {
 		titleView = (TextView) dialogView.findViewById(R.id.serverIpInputTitle);
 		submitButton = (Button) dialogView.findViewById(R.id.serverIpSubmit);
 		submitButton.setOnClickListener(new View.OnClickListener() {
