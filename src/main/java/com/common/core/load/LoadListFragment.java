@@ -164,15 +164,15 @@ public class LoadListFragment<T> extends Fragment implements
         if (_items == null || _items.isEmpty())
             return;
 
-        boolean flag = false;
+        boolean changed = false;
         for (T item : _items) {
             // Each entry removes one equal element, and the adapter is notified once at the end.
             if (item != null && items.contains(item)) {
                 items.remove(item);
-                flag = true;
+                changed = true;
             }
         }
-        if (flag)
+        if (changed)
             notifyDataSetChanged();
     }
 
@@ -201,15 +201,15 @@ public class LoadListFragment<T> extends Fragment implements
         if (_items == null || _items.isEmpty())
             return;
 
-        boolean flag = false;
+        boolean changed = false;
         for (T item : _items) {
             int position = indexOf(item);
             if (position >= 0) {
                 items.set(position, item);
-                flag = true;
+                changed = true;
             }
         }
-        if (flag)
+        if (changed)
             notifyDataSetChanged();
     }
 

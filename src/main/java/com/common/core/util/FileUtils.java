@@ -35,12 +35,12 @@ public class FileUtils {
     public static String getFolder(String path) {
         String result = null;
         if (path != null && path.trim().length() != 0) {
-            int lastIndexOf = path.lastIndexOf("/");
-            int lastIndexOf2 = path.lastIndexOf("\\");
-            if (lastIndexOf > lastIndexOf2) {
-                result = path.substring(0, lastIndexOf);
+            int slashIndex = path.lastIndexOf("/");
+            int backslashIndex = path.lastIndexOf("\\");
+            if (slashIndex > backslashIndex) {
+                result = path.substring(0, slashIndex);
             } else {
-                result = path.substring(0, lastIndexOf2);
+                result = path.substring(0, backslashIndex);
             }
         }
         return result;
@@ -64,10 +64,10 @@ public class FileUtils {
                 File[] subFiles = file.listFiles();
                 if (subFiles != null && subFiles.length != 0) {
                     for (File subFile : subFiles) {
-                        boolean deleteFile = deleteFiles(subFile);
+                        boolean deleted = deleteFiles(subFile);
                         // Stops at the first child that fails and returns false. The remaining
                         // siblings and this directory are left in place.
-                        if (!deleteFile)
+                        if (!deleted)
                             return result;
                     }
                     // The last child's deletion may already have removed this emptied directory.
@@ -156,14 +156,14 @@ public class FileUtils {
         OutputStreamWriter outputStreamWriter = null;
         BufferedWriter bufferedWriter = null;
         try {
-            File tempFile = new File(path);
-            if (!tempFile.exists() || !tempFile.isFile()) {
-                tempFile.createNewFile();
+            File file = new File(path);
+            if (!file.exists() || !file.isFile()) {
+                file.createNewFile();
             }
 
             // FileOutputStream truncates an existing file, so content replaces it rather than
             // being appended. Missing parent directories end in false.
-            fileOutputStream = new FileOutputStream(tempFile);
+            fileOutputStream = new FileOutputStream(file);
             outputStreamWriter = new OutputStreamWriter(fileOutputStream, charsetName);
             bufferedWriter = new BufferedWriter(outputStreamWriter);
             bufferedWriter.write(content);

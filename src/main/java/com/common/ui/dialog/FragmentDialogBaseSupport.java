@@ -106,16 +106,16 @@ public abstract class FragmentDialogBaseSupport extends DialogFragment {
 	/**
 	 * 设置图标资源.
 	 * 
-	 * @param contentLayoutId
+	 * @param iconViewId
 	 *            图标控件Id
 	 * @param imageResourceId
 	 *            图像资源Id
 	 */
-	void setIconResource(int contentLayoutId, int imageResourceId) {
+	void setIconResource(int iconViewId, int imageResourceId) {
 		// 0 means no icon, and the view keeps its layout image.
 		if (imageResourceId != 0) {
 			ImageView iconView = (ImageView) dialogView
-					.findViewById(contentLayoutId);
+					.findViewById(iconViewId);
 			iconView.setImageResource(imageResourceId);
 		}
 	}

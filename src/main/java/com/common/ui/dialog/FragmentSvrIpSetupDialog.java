@@ -133,13 +133,13 @@ public class FragmentSvrIpSetupDialog extends FragmentDialogBaseSupport {
 	/**
 	 * 判断用户输入的地址是否符合URL规范
 	 * 
-	 * @param urls
+	 * @param url
 	 *            URL
 	 * @return 是否合法
 	 */
-	private boolean isValidUrl(String urls) {
+	private boolean isValidUrl(String url) {
 		// matches() requires the whole string to fit Patterns.WEB_URL, not just a part of it.
-		return Patterns.WEB_URL.matcher(urls).matches();
+		return Patterns.WEB_URL.matcher(url).matches();
 	}
 
 	/**
