@@ -110,7 +110,7 @@ public class FragmentHintDialog extends FragmentDialogBaseSupport {
 		contentLayout = (RelativeLayout) dialogView.findViewById(R.id.rl_dialog_content);
 		oneButton = (TextView) dialogView.findViewById(R.id.tv_one_button);
 		twoButton = (TextView) dialogView.findViewById(R.id.tv_tow_button);
-		dividerView = (View) dialogView.findViewById(R.id.view_line);
+		dividerView = dialogView.findViewById(R.id.view_line);
 		
 		// The height override needs contentLayout to be bound first.
 		applyContentHeight();

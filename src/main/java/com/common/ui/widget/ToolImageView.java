@@ -44,7 +44,7 @@ public class ToolImageView extends BaseContainer {
     private void applyImageAttributes() {
         // Attribute indexes come from the commonAttrs styleable; image attributes are applied
         // before label attributes.
-        super.setBackgroundAttr((View) imageView, R.styleable.commonAttrs_bgDrawable);
+        super.setBackgroundAttr(imageView, R.styleable.commonAttrs_bgDrawable);
         super.setImageAttr(imageView, R.styleable.commonAttrs_src);
     }
 
