@@ -55,8 +55,7 @@ public class LoadListFragment<T> extends Fragment implements
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_load_list, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_load_list, null);
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -36,9 +36,7 @@ public abstract class FragmentDialogBaseSupport extends DialogFragment {
 		super.onCreate(savedInstanceState);
 		// No title bar, because the layouts draw their own title. Theme 0 keeps the default theme
 		// for the style.
-		int style = DialogFragment.STYLE_NO_TITLE;
-		int theme = 0;
-		setStyle(style, theme);
+		setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 	}
 
 	@Override

@@ -60,8 +60,7 @@ public class FragmentSvrIpSetupDialog extends FragmentDialogBaseSupport {
 			@Override
 			public void onClick(View v) {
 				// Invalid input shows a toast and keeps the dialog open.
-				boolean flag = validateInput();
-				if (flag) {
+				if (validateInput()) {
 					// With no callback set, neither button dismisses the dialog.
 					if (callback != null) {
 						dismiss();
@@ -116,8 +115,7 @@ public class FragmentSvrIpSetupDialog extends FragmentDialogBaseSupport {
 		}
 
 		// 是否包含http或https
-		boolean isContainsHead = StringUtils.isContainsHead(input);
-		if (!isContainsHead) {
+		if (!StringUtils.isContainsHead(input)) {
 			showToast("地址非http://或https://");
 			return false;
 		}

@@ -168,8 +168,7 @@ public class StretchTextView extends TextView {
     }
 
     private void showWithToggle(Drawable drawable) {
-        SpannableString spanString = buildSpannable(getToggleText(), drawable);
-        setText(spanString);
+        setText(buildSpannable(getToggleText(), drawable));
         // Clicks reach the ClickableSpan only through LinkMovementMethod.
         setMovementMethod(LinkMovementMethod.getInstance());
     }

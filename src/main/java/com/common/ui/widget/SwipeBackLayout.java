@@ -29,8 +29,7 @@ public class SwipeBackLayout extends FrameLayout {
 			int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		
-		ViewConfiguration configuration = ViewConfiguration.get(context);
-		touchSlop = configuration.getScaledTouchSlop();
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	public SwipeBackLayout(Context context, AttributeSet attrs) {
