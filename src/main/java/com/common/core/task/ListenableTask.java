@@ -29,7 +29,7 @@ public class ListenableTask<T> {
 		if (listener != null) {
 			this.listener = listener;
 		} else {
-			throw new IllegalArgumentException("the IOnTaskExecuteListener instance must not be null!");
+			throw new IllegalArgumentException("the TaskListener instance must not be null!");
 		}
 	}
 
