@@ -55,8 +55,7 @@ public class LoadListFragment<T> extends Fragment implements
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_load_list, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_load_list, null);
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -164,15 +163,15 @@ public class LoadListFragment<T> extends Fragment implements
         if (_items == null || _items.isEmpty())
             return;
 
-        boolean flag = false;
+        boolean changed = false;
         for (T item : _items) {
             // Each entry removes one equal element, and the adapter is notified once at the end.
             if (item != null && items.contains(item)) {
                 items.remove(item);
-                flag = true;
+                changed = true;
             }
         }
-        if (flag)
+        if (changed)
             notifyDataSetChanged();
     }
 
@@ -201,15 +200,15 @@ public class LoadListFragment<T> extends Fragment implements
         if (_items == null || _items.isEmpty())
             return;
 
-        boolean flag = false;
+        boolean changed = false;
         for (T item : _items) {
             int position = indexOf(item);
             if (position >= 0) {
                 items.set(position, item);
-                flag = true;
+                changed = true;
             }
         }
-        if (flag)
+        if (changed)
             notifyDataSetChanged();
     }
 

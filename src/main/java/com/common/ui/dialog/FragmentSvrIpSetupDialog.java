@@ -42,7 +42,7 @@ public class FragmentSvrIpSetupDialog extends FragmentDialogBaseSupport {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		// Views are bound and filled here, so every setter must be called before showing.
-		applyWindowAttributes();
+		initViews();
 
 		// Back and menu are consumed, so the dialog closes only through its buttons.
 		setupKeyListener();
@@ -52,7 +52,7 @@ public class FragmentSvrIpSetupDialog extends FragmentDialogBaseSupport {
 	/**
 	 * 初始化视图并设置按钮事件.
 	 */
-	private void applyWindowAttributes() {
+	private void initViews() {
 		titleView = (TextView) dialogView.findViewById(R.id.serverIpInputTitle);
 		submitButton = (Button) dialogView.findViewById(R.id.serverIpSubmit);
 		submitButton.setOnClickListener(new View.OnClickListener() {
@@ -60,8 +60,7 @@ public class FragmentSvrIpSetupDialog extends FragmentDialogBaseSupport {
 			@Override
 			public void onClick(View v) {
 				// Invalid input shows a toast and keeps the dialog open.
-				boolean flag = validateInput();
-				if (flag) {
+				if (validateInput()) {
 					// With no callback set, neither button dismisses the dialog.
 					if (callback != null) {
 						dismiss();
@@ -116,8 +115,7 @@ public class FragmentSvrIpSetupDialog extends FragmentDialogBaseSupport {
 		}
 
 		// 是否包含http或https
-		boolean isContainsHead = StringUtils.isContainsHead(input);
-		if (!isContainsHead) {
+		if (!StringUtils.isContainsHead(input)) {
 			showToast("地址非http://或https://");
 			return false;
 		}
@@ -133,13 +131,13 @@ public class FragmentSvrIpSetupDialog extends FragmentDialogBaseSupport {
 	/**
 	 * 判断用户输入的地址是否符合URL规范
 	 * 
-	 * @param urls
+	 * @param url
 	 *            URL
 	 * @return 是否合法
 	 */
-	private boolean isValidUrl(String urls) {
+	private boolean isValidUrl(String url) {
 		// matches() requires the whole string to fit Patterns.WEB_URL, not just a part of it.
-		return Patterns.WEB_URL.matcher(urls).matches();
+		return Patterns.WEB_URL.matcher(url).matches();
 	}
 
 	/**
