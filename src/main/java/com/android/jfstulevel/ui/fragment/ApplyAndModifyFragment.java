@@ -71,7 +71,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	private DictionaryRepository dictionary;
 	private boolean kslbChangeFromUser;
 	private boolean njxxChangeFromUser;
-	private View rootView2;
+	private View fragmentView;
 
 	/**
 	 * Both flags start true, so the first change to either field is handled as a user change.
@@ -197,44 +197,44 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	}
 
 	private void findViews() {
-		this.tv_signUpHint = (JustifyTextView) this.rootView2
+		this.tv_signUpHint = (JustifyTextView) this.fragmentView
 				.findViewById(R.id.tv_signUpHint);
-		this.tv_signup_value_ksxm = (EditText) this.rootView2
+		this.tv_signup_value_ksxm = (EditText) this.fragmentView
 				.findViewById(R.id.tv_signup_value_ksxm);
-		this.tv_signup_value_zjlx = (TextView) this.rootView2
+		this.tv_signup_value_zjlx = (TextView) this.fragmentView
 				.findViewById(R.id.tv_signup_value_zjlx);
-		this.et_signup_value_zjhm = (TextView) this.rootView2
+		this.et_signup_value_zjhm = (TextView) this.fragmentView
 				.findViewById(R.id.et_signup_value_zjhm);
-		this.tv_signup_value_kslb = (TextView) this.rootView2
+		this.tv_signup_value_kslb = (TextView) this.fragmentView
 				.findViewById(R.id.tv_signup_value_kslb);
-		this.et_signup_value_bsm_xjh = (EditText) this.rootView2
+		this.et_signup_value_bsm_xjh = (EditText) this.fragmentView
 				.findViewById(R.id.et_signup_value_bsm_xjh);
-		this.tv_signup_value_ksxjszzx = (TextView) this.rootView2
+		this.tv_signup_value_ksxjszzx = (TextView) this.fragmentView
 				.findViewById(R.id.tv_signup_value_ksxjszzx);
-		this.tv_signup_value_bmd = (TextView) this.rootView2
+		this.tv_signup_value_bmd = (TextView) this.fragmentView
 				.findViewById(R.id.tv_signup_value_bmd);
-		this.tv_signup_value_zzmm = (TextView) this.rootView2
+		this.tv_signup_value_zzmm = (TextView) this.fragmentView
 				.findViewById(R.id.tv_signup_value_zzmm);
-		this.tv_signup_value_mz = (TextView) this.rootView2
+		this.tv_signup_value_mz = (TextView) this.fragmentView
 				.findViewById(R.id.tv_signup_value_mz);
-		this.tv_signup_value_mzyy = (TextView) this.rootView2
+		this.tv_signup_value_mzyy = (TextView) this.fragmentView
 				.findViewById(R.id.tv_signup_value_mzyy);
-		this.tv_signup_value_wyyz = (TextView) this.rootView2
+		this.tv_signup_value_wyyz = (TextView) this.fragmentView
 				.findViewById(R.id.tv_signup_value_wyyz);
-		this.et_signup_value_yddh = (EditText) this.rootView2
+		this.et_signup_value_yddh = (EditText) this.fragmentView
 				.findViewById(R.id.et_signup_value_yddh);
-		this.et_signup_value_gddh = (EditText) this.rootView2
+		this.et_signup_value_gddh = (EditText) this.fragmentView
 				.findViewById(R.id.et_signup_value_gddh);
-		this.tv_signup_value_njxx = (TextView) this.rootView2
+		this.tv_signup_value_njxx = (TextView) this.fragmentView
 				.findViewById(R.id.tv_signup_value_njxx);
-		this.tv_signup_value_bjxx = (TextView) this.rootView2
+		this.tv_signup_value_bjxx = (TextView) this.fragmentView
 				.findViewById(R.id.tv_signup_value_bjxx);
-		this.et_signup_value_bjxx_more = (EditText) this.rootView2
+		this.et_signup_value_bjxx_more = (EditText) this.fragmentView
 				.findViewById(R.id.et_signup_value_bjxx_more);
 
-		this.iv_signup_ksxm = (ImageView) this.rootView2
+		this.iv_signup_ksxm = (ImageView) this.fragmentView
 				.findViewById(R.id.iv_signup_ksxm);
-		this.tv_signup_ksxjszzx = (TextView) this.rootView2
+		this.tv_signup_ksxjszzx = (TextView) this.fragmentView
 				.findViewById(R.id.tv_signup_ksxjszzx);
 
 		// Run last, because it needs tv_signUpHint from the lookups above.
@@ -296,7 +296,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 
 						// In the PG types the grade follows the category, so the grade row is
 						// disabled.
-						rootView2.findViewById(R.id.rl_signup_njxx).setEnabled(
+						fragmentView.findViewById(R.id.rl_signup_njxx).setEnabled(
 								false);
 
 						setTransferMode(false);
@@ -308,7 +308,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 						setTransferMode(true);
 
 					} else {
-						rootView2.findViewById(R.id.rl_signup_njxx).setEnabled(
+						fragmentView.findViewById(R.id.rl_signup_njxx).setEnabled(
 								true);
 						updateSchoolHint();
 
@@ -404,7 +404,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 					.setBackgroundResource(R.drawable.icon_m_true);
 		}
 		if (!this.isCardTypeChangeable()) {
-			this.rootView2.findViewById(R.id.rl_signup_zjlx).setEnabled(false);
+			this.fragmentView.findViewById(R.id.rl_signup_zjlx).setEnabled(false);
 		}
 		this.tv_signup_value_zjlx.setText(this.cardType);
 		this.et_signup_value_zjhm.setText(this.cardNum);
@@ -447,14 +447,14 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * watcher.
 	 */
 	private void setTransferMode(boolean partialViewVisisable) {
-		this.rootView2.findViewById(R.id.rl_signup_bsm_xjh).setVisibility(
+		this.fragmentView.findViewById(R.id.rl_signup_bsm_xjh).setVisibility(
 				partialViewVisisable ? View.GONE : View.VISIBLE);
 		if (partialViewVisisable) {
-			this.rootView2.findViewById(R.id.view_line1).setVisibility(
+			this.fragmentView.findViewById(R.id.view_line1).setVisibility(
 					View.GONE);
-			this.rootView2.findViewById(R.id.view_line2).setVisibility(
+			this.fragmentView.findViewById(R.id.view_line2).setVisibility(
 					View.GONE);
-			this.rootView2.findViewById(R.id.view_line3).setVisibility(
+			this.fragmentView.findViewById(R.id.view_line3).setVisibility(
 					View.GONE);
 
 			this.rl_signup_njxx.setVisibility(View.GONE);
@@ -463,11 +463,11 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 
 			this.tv_signup_value_ksxjszzx.setHint("(\u53ef\u4e0d\u586b)");
 		} else {
-			this.rootView2.findViewById(R.id.view_line1).setVisibility(
+			this.fragmentView.findViewById(R.id.view_line1).setVisibility(
 					View.VISIBLE);
-			this.rootView2.findViewById(R.id.view_line2).setVisibility(
+			this.fragmentView.findViewById(R.id.view_line2).setVisibility(
 					View.VISIBLE);
-			this.rootView2.findViewById(R.id.view_line3).setVisibility(
+			this.fragmentView.findViewById(R.id.view_line3).setVisibility(
 					View.VISIBLE);
 
 			this.rl_signup_njxx.setVisibility(View.VISIBLE);
@@ -478,9 +478,9 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	}
 
 	private void setClassMoreVisible(boolean visible) {
-		this.rootView2.findViewById(R.id.view_line4).setVisibility(
+		this.fragmentView.findViewById(R.id.view_line4).setVisibility(
 				visible ? View.VISIBLE : View.GONE);
-		this.rootView2.findViewById(R.id.rl_signup_bjxx_more).setVisibility(
+		this.fragmentView.findViewById(R.id.rl_signup_bjxx_more).setVisibility(
 				visible ? View.VISIBLE : View.GONE);
 	}
 
@@ -526,7 +526,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 					.setBackgroundResource(R.drawable.icon_m_true);
 		}
 		if (!this.isCardTypeChangeable()) {
-			this.rootView2.findViewById(R.id.rl_signup_zjlx).setEnabled(false);
+			this.fragmentView.findViewById(R.id.rl_signup_zjlx).setEnabled(false);
 		}
 		this.tv_signup_value_zjlx.setText(this.cardType);
 		this.et_signup_value_zjhm.setText(this.cardNum);
@@ -844,31 +844,31 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	}
 
 	private void bindListeners() {
-		rootView2 = this.getView();
-		this.rootView2.findViewById(R.id.rl_signup_zjlx)
+		fragmentView = this.getView();
+		this.fragmentView.findViewById(R.id.rl_signup_zjlx)
 				.setOnClickListener(this);
-		this.rootView2.findViewById(R.id.rl_signup_kslb)
+		this.fragmentView.findViewById(R.id.rl_signup_kslb)
 				.setOnClickListener(this);
-		this.rootView2.findViewById(R.id.rl_signup_ksxjszzx_l)
+		this.fragmentView.findViewById(R.id.rl_signup_ksxjszzx_l)
 				.setOnClickListener(this);
 
-		this.rootView2.findViewById(R.id.rl_signup_bmd)
+		this.fragmentView.findViewById(R.id.rl_signup_bmd)
 				.setOnClickListener(this);
-		this.rootView2.findViewById(R.id.rl_signup_zzmm)
+		this.fragmentView.findViewById(R.id.rl_signup_zzmm)
 				.setOnClickListener(this);
-		this.rootView2.findViewById(R.id.rl_signup_mz)
+		this.fragmentView.findViewById(R.id.rl_signup_mz)
 				.setOnClickListener(this);
-		this.rootView2.findViewById(R.id.rl_signup_mzyy)
+		this.fragmentView.findViewById(R.id.rl_signup_mzyy)
 				.setOnClickListener(this);
-		this.rootView2.findViewById(R.id.rl_signup_wyyz)
+		this.fragmentView.findViewById(R.id.rl_signup_wyyz)
 				.setOnClickListener(this);
-		this.rl_signup_njxx = (RelativeLayout) this.rootView2
+		this.rl_signup_njxx = (RelativeLayout) this.fragmentView
 				.findViewById(R.id.rl_signup_njxx);
 		this.rl_signup_njxx.setOnClickListener(this);
-		this.rl_signup_bjxx = (RelativeLayout) this.rootView2
+		this.rl_signup_bjxx = (RelativeLayout) this.fragmentView
 				.findViewById(R.id.rl_signup_bjxx);
 		this.rl_signup_bjxx.setOnClickListener(this);
-		this.rootView2.findViewById(R.id.btn_signup_sure)
+		this.fragmentView.findViewById(R.id.btn_signup_sure)
 				.setOnClickListener(this);
 		
 	}
@@ -960,7 +960,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 
 	void initContent(SignUpInfo result) {
 
-		// bindListeners must run first: it sets rootView2 and the grade and class rows, which
+		// bindListeners must run first: it sets fragmentView and the grade and class rows, which
 		// findViews and setTransferMode use.
 		this.bindListeners();
 		this.findViews();
