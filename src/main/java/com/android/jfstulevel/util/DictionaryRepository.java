@@ -231,9 +231,9 @@ public class DictionaryRepository {
         } else {// 传TYPE参数
             // Any other type matches the whole name exactly.
             builder.where(DmInfoDao.Properties.Type.eq(type), DmInfoDao.Properties.Name.eq(name));
-            List<DmInfo> listXq = builder.list();
-            if (listXq != null && listXq.size() > 0) {
-                code = listXq.get(0).getCode();
+            List<DmInfo> list = builder.list();
+            if (list != null && list.size() > 0) {
+                code = list.get(0).getCode();
             } else {
                 Logger.w("查询Code结果为空!");
             }
