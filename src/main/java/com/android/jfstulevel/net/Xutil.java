@@ -700,7 +700,7 @@ public class Xutil{
                     // Skips empty text and a literal "null" in any case, such as "NULL".
                     if (!TextUtils.isEmpty(message)
                             && !message.toLowerCase().equals("null")) {
-                        ((BaseActivity) context).showNotice(message);
+                        activity.showNotice(message);
                     }
                 }
             });
