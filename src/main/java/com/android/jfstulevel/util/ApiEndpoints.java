@@ -148,15 +148,13 @@ public class ApiEndpoints {
     }//标志推送的信息被阅读
 
     public static void cacheAddress(String serverAddr) {
-        MyApplication myApplication = MyApplication.getApplication();
-        ServerAddrPrefs.ServerAddrEditor editor = new ServerAddrPrefs(myApplication).edit();
+        ServerAddrPrefs.ServerAddrEditor editor = new ServerAddrPrefs(MyApplication.getApplication()).edit();
 
         editor.serverAddr().put(serverAddr);
         editor.apply();
     }
 
     public static String getCachedAddress() {
-        MyApplication myApplication = MyApplication.getApplication();
-        return new ServerAddrPrefs(myApplication).serverAddr().get();
+        return new ServerAddrPrefs(MyApplication.getApplication()).serverAddr().get();
     }
 }
