@@ -129,10 +129,10 @@ public class TimeLookInfo extends BaseEntity {
 	 * 用于辅助 预报名 或者 报名 时间校验
 	 */
 	public static final String[] getAdvances() {
-		final TimePrefs mTime = new TimePrefs(MyApplication.getApplication());
+		final TimePrefs prefs = new TimePrefs(MyApplication.getApplication());
 		
-		final String start = mTime.advanceStart().get(),
-		                 end = mTime.advanceEnd().get();
+		final String start = prefs.advanceStart().get(),
+		                 end = prefs.advanceEnd().get();
 		
 		// Returns null unless both ends are non-empty, so callers get either a full pair or
 		// nothing.
@@ -147,10 +147,10 @@ public class TimeLookInfo extends BaseEntity {
 	 * 用于辅助 现场确认 时间校验
 	 */
 	public static final String[] getConfirms() {
-		final TimePrefs mTime = new TimePrefs(MyApplication.getApplication());
+		final TimePrefs prefs = new TimePrefs(MyApplication.getApplication());
 		// Always returns a two-element array. Either element may be null or empty if it was never
 		// cached.
-		return new String[]{ mTime.confirmStart().get(), mTime.confirmEnd().get() };
+		return new String[]{ prefs.confirmStart().get(), prefs.confirmEnd().get() };
 	}
 	
 }
