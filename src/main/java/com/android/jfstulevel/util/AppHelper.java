@@ -110,7 +110,7 @@ public class AppHelper {
         // Loader threads run below normal priority, and LIFO loads the most recently requested
         // images first. Disk cache files are named by MD5. Debug logs are written regardless of
         // islog.
-        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 MyApplication.getApplication()).threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs()
