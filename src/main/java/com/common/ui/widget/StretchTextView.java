@@ -43,7 +43,7 @@ public class StretchTextView extends TextView {
      * Read by getToggleText before expand() or collapse() flips it. True means the next build
      * shows the truncated text.
      */
-    boolean collapsed = true;
+    boolean collapseNext = true;
 
     /**
      * This constructor skips applyAttributes, so setStretchDrawable must be called before any text
@@ -129,7 +129,7 @@ public class StretchTextView extends TextView {
         public void onClick(View view) {
             // Each click shows the other state, because collapse() and expand() build from the
             // flag and then flip it.
-            if (collapsed) {
+            if (collapseNext) {
                 collapse();
             } else {
                 expand();
@@ -141,7 +141,7 @@ public class StretchTextView extends TextView {
      * The directly setText() would use this text to show.
      */
     public void setLimitText(CharSequence text) {
-        collapsed = true;
+        collapseNext = true;
         // A null text becomes the four-character string "null".
         fullText = String.valueOf(text);
         refreshText();
@@ -152,19 +152,19 @@ public class StretchTextView extends TextView {
         if (TextUtils.isEmpty(fullText) || fullText.length() <= maxLength) {
             setText(fullText);
         } else {
-            // collapsed was just set to true, so this shows the first maxLength characters.
+            // collapseNext was just set to true, so this shows the first maxLength characters.
             collapse();
         }
     }
 
     final void expand() {
         showWithToggle(collapseDrawable);
-        collapsed = true;
+        collapseNext = true;
     }
 
     final void collapse() {
         showWithToggle(expandDrawable);
-        collapsed = false;
+        collapseNext = false;
     }
 
     private void showWithToggle(Drawable drawable) {
@@ -198,7 +198,7 @@ public class StretchTextView extends TextView {
 
     private String getToggleText() {
         StringBuilder sb = new StringBuilder();
-        if (collapsed) {
+        if (collapseNext) {
             // substring needs fullText to be longer than maxLength, which refreshText ensures
             // before the first toggle.
             sb.append(fullText.substring(0, maxLength)).append("...");
