@@ -99,8 +99,7 @@ public class LoadListFragment<T> extends Fragment implements
     }
 
     public void onClick(View v) {
-        int viewId = v.getId();
-        if (viewId == R.id.list_fail_container) {
+        if (v.getId() == R.id.list_fail_container) {
             reload();
         }
     }

@@ -135,8 +135,7 @@ public abstract class FragmentDialogBaseSupport extends DialogFragment {
 		if (titleResId != 0) {
 			textView.setText(titleResId);
 		} else {
-			View view = dialogView.findViewById(visibilityId);
-			view.setVisibility(View.GONE);
+			dialogView.findViewById(visibilityId).setVisibility(View.GONE);
 		}
 	}
 

@@ -324,8 +324,7 @@ public class SlipTextButton extends RelativeLayout {
         if (leftLabel != null) {
             leftText = leftLabel.getText().toString();
         }
-        leftText = TextUtils.isEmpty(leftText) ? "" : leftText;
-        return leftText;
+        return TextUtils.isEmpty(leftText) ? "" : leftText;
     }
 
     private String getRightText() {
@@ -333,8 +332,7 @@ public class SlipTextButton extends RelativeLayout {
         if (rightLabel != null) {
             rightText = rightLabel.getText().toString();
         }
-        rightText = TextUtils.isEmpty(rightText) ? "" : rightText;
-        return rightText;
+        return TextUtils.isEmpty(rightText) ? "" : rightText;
     }
 
     /**
