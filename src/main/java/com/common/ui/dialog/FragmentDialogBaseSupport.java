@@ -1,5 +1,6 @@
 package com.common.ui.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,7 +62,7 @@ public abstract class FragmentDialogBaseSupport extends DialogFragment {
 	private void applyWindowAttributes() {
 		Window window = getDialog().getWindow();
 		// Transparent window background, so only the layout's own background shows.
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Without params the window keeps its default size, position and animation.
 		if (dialogAttributes != null) {
 			WindowManager.LayoutParams lp = window.getAttributes();
