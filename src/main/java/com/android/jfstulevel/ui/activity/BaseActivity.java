@@ -105,10 +105,10 @@ public abstract class BaseActivity extends FragmentActivity {
 		super.onDestroy();
 	}
 	
-	protected TitleBar findTitleBar(int layoutResId) {
+	protected TitleBar findTitleBar(int titleBarId) {
 		// Also wires the back button to doBackOrMenu, so a subclass overriding that method changes
 		// what this button does.
-		titleBar = (TitleBar) findViewById(layoutResId);
+		titleBar = (TitleBar) findViewById(titleBarId);
 		titleBar.addBackBtn(new View.OnClickListener() {
 			public void onClick(View v) {
 				doBackOrMenu();
@@ -190,25 +190,25 @@ public abstract class BaseActivity extends FragmentActivity {
 	/**
 	 * 自定义对话框
 	 */
-	protected FragmentHintDialog createHintDialog(String title, View rowItem, String firstName, String secondName) {
+	protected FragmentHintDialog createHintDialog(String title, View content, String firstButtonText, String secondButtonText) {
 		FragmentHintDialog dialog = new FragmentHintDialog();
 		dialog.setTitle(title);
-		dialog.setContent(rowItem);
-		dialog.setButtonText(firstName, secondName);
+		dialog.setContent(content);
+		dialog.setButtonText(firstButtonText, secondButtonText);
 		return dialog;
 	}
 	
-	public FragmentHintDialog createPmsDialog(String title) {
-		// A null or empty title falls back to the PermissionEntity message. The view is inflated
+	public FragmentHintDialog createPmsDialog(String message) {
+		// A null or empty message falls back to the PermissionEntity message. The view is inflated
 		// with the application context.
 		View view = View.inflate(MyApplication.getApplication(),R.layout.layout_content_pms_msg, null);
-		((TextView)view.findViewById(R.id.tv)).setText(TextUtils.isEmpty(title) ? PermissionEntity.Builder.getMessage() : title);
+		((TextView)view.findViewById(R.id.tv)).setText(TextUtils.isEmpty(message) ? PermissionEntity.Builder.getMessage() : message);
 		// Only the second button gets text; the first is null.
 		return createHintDialog("提示", view, null, "确定");
 	}
 	
-	public FragmentHintDialog createPmsDialog_Action(String title) {
-		FragmentHintDialog fragmentDialog = createPmsDialog(title);
+	public FragmentHintDialog createPmsDialog_Action(String message) {
+		FragmentHintDialog fragmentDialog = createPmsDialog(message);
 		fragmentDialog.setCallBack(new FragmentHintDialog.NextCallback() {
 			
 			@Override
