@@ -110,12 +110,12 @@ public class CardTypeListActivity extends BaseActivity implements TaskListener {
 
 	@Override
 	public void onFinish(Object obj) {
-		boolean hasError = false;
+		boolean isEmpty = false;
 		// An empty list counts as no data, so it shows child 2 rather than an empty list.
 		if (obj instanceof List<?>) {
-			hasError = ((List<?>) obj).isEmpty();
+			isEmpty = ((List<?>) obj).isEmpty();
 		}
-		if (obj != null && !hasError) {
+		if (obj != null && !isEmpty) {
 			loadAnimator.setDisplayedChild(0);
 			final List<String> list = (List<String>) obj;
 			ExamPointAdapter adapter = new ExamPointAdapter(this, list);

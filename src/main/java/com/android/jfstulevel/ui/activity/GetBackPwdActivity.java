@@ -211,9 +211,9 @@ public class GetBackPwdActivity extends BaseActivity {
             passwordService = new AccountManager(handler);
         }
 
-        String userId = cardNumEdit.getText().toString().toUpperCase().trim();
+        String cardNum = cardNumEdit.getText().toString().toUpperCase().trim();
         String trueName = usernameEdit.getText().toString();
-        passwordService.backPassword(userId, trueName, cardTypeCode);
+        passwordService.backPassword(cardNum, trueName, cardTypeCode);
     }
 
 

@@ -74,12 +74,12 @@ public final class GetBackPwdActivity_ extends GetBackPwdActivity implements Has
         return new GetBackPwdActivity_.GetBackPwdIntentBuilder(context);
     }
 
-    public static GetBackPwdActivity_.GetBackPwdIntentBuilder intent(android.app.Fragment supportFragment) {
-        return new GetBackPwdActivity_.GetBackPwdIntentBuilder(supportFragment);
+    public static GetBackPwdActivity_.GetBackPwdIntentBuilder intent(android.app.Fragment fragment) {
+        return new GetBackPwdActivity_.GetBackPwdIntentBuilder(fragment);
     }
 
-    public static GetBackPwdActivity_.GetBackPwdIntentBuilder intent(android.support.v4.app.Fragment fragment) {
-        return new GetBackPwdActivity_.GetBackPwdIntentBuilder(fragment);
+    public static GetBackPwdActivity_.GetBackPwdIntentBuilder intent(android.support.v4.app.Fragment supportFragment) {
+        return new GetBackPwdActivity_.GetBackPwdIntentBuilder(supportFragment);
     }
 
     @Override

@@ -68,12 +68,12 @@ public final class LocalConfirmActivity_ extends LocalConfirmActivity implements
         return new LocalConfirmActivity_.LocalConfirmIntentBuilder(context);
     }
 
-    public static LocalConfirmActivity_.LocalConfirmIntentBuilder intent(android.app.Fragment supportFragment) {
-        return new LocalConfirmActivity_.LocalConfirmIntentBuilder(supportFragment);
+    public static LocalConfirmActivity_.LocalConfirmIntentBuilder intent(android.app.Fragment fragment) {
+        return new LocalConfirmActivity_.LocalConfirmIntentBuilder(fragment);
     }
 
-    public static LocalConfirmActivity_.LocalConfirmIntentBuilder intent(android.support.v4.app.Fragment fragment) {
-        return new LocalConfirmActivity_.LocalConfirmIntentBuilder(fragment);
+    public static LocalConfirmActivity_.LocalConfirmIntentBuilder intent(android.support.v4.app.Fragment supportFragment) {
+        return new LocalConfirmActivity_.LocalConfirmIntentBuilder(supportFragment);
     }
 
     @Override

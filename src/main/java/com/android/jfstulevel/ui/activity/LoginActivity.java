@@ -37,9 +37,9 @@ public class LoginActivity extends BaseActivity {
     ClearAbleEditText passwordEdit;
 
 
-    TextView hintText;
+    TextView registerText;
 
-    TextView noticeText;
+    TextView forgetPwdText;
 
 
     //验证码图片 ImageView

@@ -99,15 +99,15 @@ public final class LoginActivity_
         // findViewById returns null when the layout lacks an id, so these fields can be null.
         // Listeners are attached only to views that exist.
         usernameEdit = ((ClearAbleEditText) hasViews.findViewById(R.id.login_username));
-        hintText = ((TextView) hasViews.findViewById(R.id.login_to_regist));
+        registerText = ((TextView) hasViews.findViewById(R.id.login_to_regist));
         passwordEdit = ((ClearAbleEditText) hasViews.findViewById(R.id.login_pwd));
-        noticeText = ((TextView) hasViews.findViewById(R.id.login_forget_pwd));
+        forgetPwdText = ((TextView) hasViews.findViewById(R.id.login_forget_pwd));
         verifyImg = ((ImageView) hasViews.findViewById(R.id.login_verify_img));
         verifyEdit = ((EditText) hasViews.findViewById(R.id.login_verify));
-        if (noticeText!= null) {
+        if (forgetPwdText!= null) {
             // All three clickable views share onViewClick, which gets the clicked view and must
             // tell them apart by it.
-            noticeText.setOnClickListener(new View.OnClickListener() {
+            forgetPwdText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -118,8 +118,8 @@ public final class LoginActivity_
             }
             );
         }
-        if (hintText!= null) {
-            hintText.setOnClickListener(new View.OnClickListener() {
+        if (registerText!= null) {
+            registerText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

@@ -144,8 +144,8 @@ public class ModifyPasswordActivity extends BaseActivity {
             // value taken from the extras.
             cardNum = service.getCachedInfo().getCardNum();
             String oldPassword = oldPasswordInput.getText().toString();
-            String ksKey = service.getToken();
-            service.modifyPassword(cardNum, oldPassword, newPassword, ksKey);
+            String token = service.getToken();
+            service.modifyPassword(cardNum, oldPassword, newPassword, token);
         }
     }
 
