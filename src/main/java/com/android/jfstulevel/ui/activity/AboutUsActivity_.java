@@ -81,7 +81,7 @@ public final class AboutUsActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is handled here only below SDK 5. Requiring repeat count 0 keeps a held key from
         // calling onBackPressed repeatedly.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

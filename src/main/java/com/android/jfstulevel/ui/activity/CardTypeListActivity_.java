@@ -85,7 +85,7 @@ public final class CardTypeListActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below platform level 5 the back key is routed to onBackPressed here; repeat events are
         // ignored so a held key acts once.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {

@@ -82,7 +82,7 @@ public final class ExamConsultActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below platform level 5 the back key is passed to onBackPressed here; repeat events are
         // skipped so a held key acts only once.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {

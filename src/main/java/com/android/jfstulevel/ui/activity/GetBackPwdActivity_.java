@@ -86,7 +86,7 @@ public final class GetBackPwdActivity_ extends GetBackPwdActivity implements Has
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On API levels below 5, the Back key is sent to onBackPressed here. On later levels this
         // branch is skipped.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
                 onBackPressed();

@@ -80,7 +80,7 @@ public final class LocalConfirmActivity_ extends LocalConfirmActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5, the Back key is routed to onBackPressed, so the stack-clearing logic still
         // runs.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
                 onBackPressed();
