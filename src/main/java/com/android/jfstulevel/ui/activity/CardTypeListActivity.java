@@ -118,8 +118,7 @@ public class CardTypeListActivity extends BaseActivity implements TaskListener {
 		if (obj != null && !isEmpty) {
 			loadAnimator.setDisplayedChild(0);
 			final List<String> list = (List<String>) obj;
-			ExamPointAdapter adapter = new ExamPointAdapter(this, list);
-			cardTypeList.setAdapter(adapter);
+			cardTypeList.setAdapter(new ExamPointAdapter(this, list));
 			cardTypeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,

@@ -52,9 +52,7 @@ public class ExamAddrActivity extends BaseActivity {
 				if (result != null && result.size() > 0) {
 					kdInfoItems = new ArrayList<KdInfoItem>();
 					for (KdInfoEntity it : result) {
-						KdInfoItem item = new KdInfoItem(ExamAddrActivity.this,
-								it);
-						kdInfoItems.add(item);
+						kdInfoItems.add(new KdInfoItem(ExamAddrActivity.this, it));
 						zkzh = it.getZkzh();
 					}
 				}

@@ -88,8 +88,7 @@ public class ExamConsultActivity extends BaseActivity implements AdapterView.OnI
                                 .valueOf(ExamConsultActivity.this.getResources()
                                         .getInteger(R.integer.net_item_count)));
 						entity.addParameters();
-						PublicInfoService infoService = new PublicInfoService();
-						return infoService.findList(entity);
+						return new PublicInfoService().findList(entity);
 					}
 					@Override
 					public BaseAdapter getAdapter(List<PublicInfo> values) {

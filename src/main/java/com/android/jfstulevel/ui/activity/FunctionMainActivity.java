@@ -1,6 +1,5 @@
 package com.android.jfstulevel.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -147,8 +146,7 @@ public class FunctionMainActivity extends BaseActivity{
 	 * leaving carries on with normal loading.
 	 */
 	public FragmentHintDialog getDialogFragment() {
-		final Context application = MyApplication.getApplication();
-		View view = View.inflate(application, R.layout.dialog_content_setup, null);
+		View view = View.inflate(MyApplication.getApplication(), R.layout.dialog_content_setup, null);
 		TextView version = (TextView)view.findViewById(R.id.dialog_content_setup_newVer);
 		version.setText(versionInfo.getVersionName());
 		TextView size = (TextView)view.findViewById(R.id.dialog_content_setup_size);
@@ -574,8 +572,7 @@ public class FunctionMainActivity extends BaseActivity{
 				if(PermissionEntity.Builder.checkScorePms()){
 					ActivityNavigator.goActivityByClearTop(this,ScoreSelectActivity_.class);
 				}else{
-					String scoreMsg = PermissionEntity.Builder.getScoreMsg();
-					showDialog(super.createPmsDialog(scoreMsg));
+					showDialog(super.createPmsDialog(PermissionEntity.Builder.getScoreMsg()));
 				}
 			}else{
 				showDialog(super.createPmsDialog(null));

@@ -64,8 +64,7 @@ public class SplashActivity
     }
 
     void initVersionText() {
-        String versionName = AppUtils.getVerName(this);
-        versionText.setText(String.format("当前版本: %s", versionName));
+        versionText.setText(String.format("当前版本: %s", AppUtils.getVerName(this)));
     }
 
     void initServerIp() {
@@ -109,8 +108,7 @@ public class SplashActivity
     }
 
     void startPushService() {
-        Intent intent = new Intent(this, PushMessageService.class);
-        startService(intent);
+        startService(new Intent(this, PushMessageService.class));
     }
 
     void startApp() {
