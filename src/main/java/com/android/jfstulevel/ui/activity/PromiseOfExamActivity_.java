@@ -80,7 +80,7 @@ public final class PromiseOfExamActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The superclass finishes the screen on any key. On pre-ECLAIR platforms, Back first
+        // The superclass finishes the screen on Back. On pre-ECLAIR platforms, Back first
         // reaches onBackPressed and the screen is then finished anyway.
         if ((SdkVersionHelper.getSdkInt() <(Build.VERSION_CODES.ECLAIR))&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();

@@ -96,7 +96,7 @@ public class SetupActivity extends BaseActivity implements FragmentHintDialog.Ne
 
 
     /**
-     * 确认退出app
+     * 确认退出当前账号
      */
     private void confirmLogout() {
         showDialog(DialogFactory.createConfirmDialog("确定退出 当前账号？",
