@@ -74,19 +74,19 @@ public final class GetBackPwdActivity_ extends GetBackPwdActivity implements Has
         return new GetBackPwdActivity_.GetBackPwdIntentBuilder(context);
     }
 
-    public static GetBackPwdActivity_.GetBackPwdIntentBuilder intent(android.app.Fragment supportFragment) {
-        return new GetBackPwdActivity_.GetBackPwdIntentBuilder(supportFragment);
+    public static GetBackPwdActivity_.GetBackPwdIntentBuilder intent(android.app.Fragment fragment) {
+        return new GetBackPwdActivity_.GetBackPwdIntentBuilder(fragment);
     }
 
-    public static GetBackPwdActivity_.GetBackPwdIntentBuilder intent(android.support.v4.app.Fragment fragment) {
-        return new GetBackPwdActivity_.GetBackPwdIntentBuilder(fragment);
+    public static GetBackPwdActivity_.GetBackPwdIntentBuilder intent(android.support.v4.app.Fragment supportFragment) {
+        return new GetBackPwdActivity_.GetBackPwdIntentBuilder(supportFragment);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On API levels below 5, the Back key is sent to onBackPressed here. On later levels this
         // branch is skipped.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
                 onBackPressed();

@@ -68,19 +68,19 @@ public final class LocalConfirmActivity_ extends LocalConfirmActivity implements
         return new LocalConfirmActivity_.LocalConfirmIntentBuilder(context);
     }
 
-    public static LocalConfirmActivity_.LocalConfirmIntentBuilder intent(android.app.Fragment supportFragment) {
-        return new LocalConfirmActivity_.LocalConfirmIntentBuilder(supportFragment);
+    public static LocalConfirmActivity_.LocalConfirmIntentBuilder intent(android.app.Fragment fragment) {
+        return new LocalConfirmActivity_.LocalConfirmIntentBuilder(fragment);
     }
 
-    public static LocalConfirmActivity_.LocalConfirmIntentBuilder intent(android.support.v4.app.Fragment fragment) {
-        return new LocalConfirmActivity_.LocalConfirmIntentBuilder(fragment);
+    public static LocalConfirmActivity_.LocalConfirmIntentBuilder intent(android.support.v4.app.Fragment supportFragment) {
+        return new LocalConfirmActivity_.LocalConfirmIntentBuilder(supportFragment);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5, the Back key is routed to onBackPressed, so the stack-clearing logic still
         // runs.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
                 onBackPressed();
