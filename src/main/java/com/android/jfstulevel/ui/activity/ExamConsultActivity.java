@@ -151,7 +151,7 @@ public class ExamConsultActivity extends BaseActivity implements AdapterView.OnI
 	/**
 	 * 对话框显示方法
 	 */
-	public void show() {
+	public void showExitDialog() {
 		// The activity finishes only when the user confirms; no action is given for cancel.
 		DialogAction exitAction = new DialogAction() {
 			@Override

@@ -103,7 +103,7 @@ public class FunctionMainActivity extends BaseActivity{
 		// A pending update defers base-data and hint loading until the user declines an optional
 		// update. Otherwise both load at once.
 		if(versionInfo.isHasNewVersion())
-			showDialog(getDialogFragment());
+			showDialog(createUpdateDialog());
 		else{
 			dataLoader.loadCodeData();
 			dataLoader.loadRollHintData();
@@ -145,7 +145,7 @@ public class FunctionMainActivity extends BaseActivity{
 	 * Builds the update prompt. For a forced update, leaving exits the app. For an optional one,
 	 * leaving carries on with normal loading.
 	 */
-	public FragmentHintDialog getDialogFragment() {
+	public FragmentHintDialog createUpdateDialog() {
 		View view = View.inflate(MyApplication.getApplication(), R.layout.dialog_content_setup, null);
 		TextView version = (TextView)view.findViewById(R.id.dialog_content_setup_newVer);
 		version.setText(versionInfo.getVersionName());

@@ -112,7 +112,7 @@ public class SetupActivity extends BaseActivity implements FragmentHintDialog.Ne
                                                      }, null));
     }
 
-    public FragmentHintDialog getDialogFragment() {
+    public FragmentHintDialog createUpdateDialog() {
         View dialogView = View.inflate(MyApplication.getApplication(), R.layout.dialog_content_setup, null);
 
         ((TextView) dialogView.findViewById(R.id.dialog_content_setup_newVer)).setText(

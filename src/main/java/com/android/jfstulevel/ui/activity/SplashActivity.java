@@ -163,15 +163,15 @@ public class SplashActivity
     }
 
     private FragmentSvrIpSetupDialog createServerIpDialog() {
-        FragmentSvrIpSetupDialog dialogHint = new FragmentSvrIpSetupDialog();
+        FragmentSvrIpSetupDialog serverIpDialog = new FragmentSvrIpSetupDialog();
 
-        dialogHint.setTitleText("设置服务器地址").setCancleText("退出").setSubmitText("确定");
+        serverIpDialog.setTitleText("设置服务器地址").setCancleText("退出").setSubmitText("确定");
 
         String svr_ip = ApiEndpoints.getCachedAddress();
         if (!TextUtils.isEmpty(svr_ip)) {
-            dialogHint.setIpRecord(svr_ip);
+            serverIpDialog.setIpRecord(svr_ip);
         }
-        dialogHint.setOnSureCallback(new FragmentSvrIpSetupDialog.SetupCallback() {
+        serverIpDialog.setOnSureCallback(new FragmentSvrIpSetupDialog.SetupCallback() {
             @Override
             public void onSure(String svr_ip) {
                 ApiEndpoints.setServerIp(svr_ip);
@@ -187,7 +187,7 @@ public class SplashActivity
             }
         });
 
-        return dialogHint;
+        return serverIpDialog;
     }
 
 }
