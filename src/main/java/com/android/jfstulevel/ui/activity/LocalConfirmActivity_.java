@@ -43,8 +43,7 @@ public final class LocalConfirmActivity_ extends LocalConfirmActivity implements
     }
 
     /**
-     * Every overload notifies. Replacing the content view runs init() again and adds another
-     * fragment.
+     * Every overload notifies. Replacing the content view runs init() again.
      */
     @Override
     public void setContentView(int layoutResID) {

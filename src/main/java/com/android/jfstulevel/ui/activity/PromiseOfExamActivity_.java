@@ -46,7 +46,7 @@ public final class PromiseOfExamActivity_
     }
 
     /**
-     * Each variant notifies, so a content change runs init() again and adds another fragment.
+     * Each variant notifies, so a content change runs init() again.
      */
     @Override
     public void setContentView(int layoutResID) {
