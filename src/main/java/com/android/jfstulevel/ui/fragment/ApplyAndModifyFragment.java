@@ -88,7 +88,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 
     @Override
     Object fetchData() {
-        return startLoad();
+        return loadSignUpInfo();
     }
 
 	@Override
@@ -940,7 +940,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * When applying is not allowed, an empty SignUpInfo is returned, and initContent fills the
 	 * form from the saved UserPrefs instead.
 	 */
-	SignUpInfo startLoad() {
+	SignUpInfo loadSignUpInfo() {
 		SignUpInfo info;
 		if (this.canApply()) {
 			UserPrefs userPrefs = new UserPrefs(getActivity());

@@ -49,10 +49,10 @@ public class PromiseOfExamFragment extends BaseLoadFragment implements
     @Override
     Object fetchData() {
 
-        return startLoad();
+        return loadNotice();
     }
 
-    StuApplyNotice startLoad() {
+    StuApplyNotice loadNotice() {
 
         ExamServiceImpl service = new ExamServiceImpl();
         return service.loadApplyNotice(3);

@@ -49,11 +49,11 @@ public class PubInfoDetailsFragment extends BaseLoadFragment {
 
 	@Override
 	Object fetchData() {
-		return startLoad();
+		return loadDetails();
 	}
 
 	/**
-	 * Reads id, title and time from the activity's extras before loading. startLoad depends on
+	 * Reads id, title and time from the activity's extras before loading. loadDetails depends on
 	 * pubInfoId, and missing extras leave these fields null.
 	 */
 	@Override
@@ -70,7 +70,7 @@ public class PubInfoDetailsFragment extends BaseLoadFragment {
 		}
 	}
 
-	PublicInfo startLoad() {
+	PublicInfo loadDetails() {
 		
 		PublicInfoService service = new PublicInfoService();
 		return service.getDetails(pubInfoId);

@@ -87,7 +87,7 @@ public class ScoreSelectFragment extends BaseLoadFragment {
 	@Override
 	Object fetchData() {
 
-		return startLoad();
+		return loadScore();
 	}
 	
 	@Override
@@ -122,7 +122,7 @@ public class ScoreSelectFragment extends BaseLoadFragment {
 	}
 
 	// 获取成绩
-	ScoreEntity startLoad() {
+	ScoreEntity loadScore() {
 
 		ScoreEntity entity;
 

@@ -72,11 +72,11 @@ public class SignupInfoFragment extends BaseLoadFragment implements View.OnClick
 	@Override
 	Object fetchData() {
 
-		return startLoad();
+		return loadSignupInfo();
 	}
 
 	// 加载报名信息
-	SignUpInfo startLoad() {
+	SignUpInfo loadSignupInfo() {
 
 
 
