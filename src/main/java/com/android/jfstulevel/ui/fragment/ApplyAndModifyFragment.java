@@ -300,7 +300,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 								false);
 
 						setTransferMode(false);
-					} else if (isInSchoolType()) {
+					} else if (isSocialCandidate()) {
 						ApplyAndModifyFragment.this.tv_signup_value_ksxjszzx
 								.setText("");
 						ApplyAndModifyFragment.this.tv_signup_ksxjszzx
@@ -412,7 +412,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		// makes on those fields are overwritten by the loaded values.
 		String kslb = this.lookupName("KSLB", info.getKslb());
 		this.tv_signup_value_kslb.setText(kslb);
-		if (!this.isInSchoolType()) {
+		if (!this.isSocialCandidate()) {
 			this.et_signup_value_bsm_xjh.setText(info.getXjh());
 			this.tv_signup_value_njxx.setText(this.lookupName("NJXX",
 					info.getNJXX()));
@@ -446,10 +446,10 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * optional. false shows grade and class again but leaves the extra-class row to the class
 	 * watcher.
 	 */
-	private void setTransferMode(boolean partialViewVisisable) {
+	private void setTransferMode(boolean hideStudentRows) {
 		this.fragmentView.findViewById(R.id.rl_signup_bsm_xjh).setVisibility(
-				partialViewVisisable ? View.GONE : View.VISIBLE);
-		if (partialViewVisisable) {
+				hideStudentRows ? View.GONE : View.VISIBLE);
+		if (hideStudentRows) {
 			this.fragmentView.findViewById(R.id.view_line1).setVisibility(
 					View.GONE);
 			this.fragmentView.findViewById(R.id.view_line2).setVisibility(
@@ -555,7 +555,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		this.dictionary = DictionaryRepository.getInstance();
 	}
 
-	private boolean isInSchoolType() {
+	private boolean isSocialCandidate() {
 		return KsType.SH.getCodeString().equals(
 				this.dictionary.getCode("KSLB", this.tv_signup_value_kslb
 						.getText().toString()));
@@ -590,14 +590,14 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	}
 
 	/**
-	 * In-school candidates have no student number, so they always pass. Everyone else needs 6 to
+	 * Social candidates have no student number, so they always pass. Everyone else needs 6 to
 	 * 22 ASCII letters or digits: "AB1234" passes, "AB123" fails.
 	 */
 	private boolean validateStudentNo() {
 		String bsm_xjh = this.et_signup_value_bsm_xjh.getText().toString()
 				.trim();
 
-		if (isInSchoolType()) {
+		if (isSocialCandidate()) {
 			return true;
 		}
 		if (TextUtils.isEmpty(bsm_xjh)) {
@@ -705,9 +705,9 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 					xxCode = ApplyAndModifyFragment.this.dictionary.getCode(
 							"BYXX", ApplyAndModifyFragment.this.tv_signup_value_ksxjszzx
 									.getText().toString().trim());
-					// An in-school candidate may leave the school empty; its hint marks it as
+					// A social candidate may leave the school empty; its hint marks it as
 					// optional. Everyone else needs a school that resolves to a BYXX code.
-					if (!TextUtils.isEmpty(xxCode)||isInSchoolType()) {
+					if (!TextUtils.isEmpty(xxCode)||isSocialCandidate()) {
 						String bjxxCode = ApplyAndModifyFragment.this.dictionary
 								.getCode("BJXX",
 										ApplyAndModifyFragment.this.tv_signup_value_bjxx
@@ -781,7 +781,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 							params.putString("Bkkm",
 									ApplyAndModifyFragment.this.subject);
 
-							if (!ApplyAndModifyFragment.this.isInSchoolType()) {
+							if (!ApplyAndModifyFragment.this.isSocialCandidate()) {
 								params.putString(
 										"Njxx",
 										ApplyAndModifyFragment.this.dictionary.getCode(
@@ -900,9 +900,9 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	private boolean validateNullViews() {
 		TextView[] views;
 		int[] msgIds;
-		// In-school candidates skip the school, grade and class checks, since those rows are
+		// Social candidates skip the school, grade and class checks, since those rows are
 		// hidden or optional. Each view is matched to the message id at the same index.
-		if (this.isInSchoolType()) {
+		if (this.isSocialCandidate()) {
 			views = new TextView[] { this.tv_signup_value_ksxm,
 					this.et_signup_value_zjhm, this.tv_signup_value_zjlx,
 					this.tv_signup_value_kslb, this.tv_signup_value_bmd,
