@@ -601,13 +601,13 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 			return true;
 		}
 		if (TextUtils.isEmpty(bsm_xjh)) {
-			this.showFailText("\u5b66\u7c4d\u53f7(\u56fd\u6807)\u4e0d\u80fd\u4e3a\u7a7a\uff01");
+			this.showNotice("\u5b66\u7c4d\u53f7(\u56fd\u6807)\u4e0d\u80fd\u4e3a\u7a7a\uff01");
 			return false;
 		} else if (!Pattern.compile("[a-zA-Z0-9]{6,22}")
 				.matcher(this.et_signup_value_bsm_xjh.getText().toString()
 						.trim()).matches()) {
 
-			this.showFailText("\u5b66\u7c4d\u53f7(\u56fd\u6807)\u683c\u5f0f\u9519\u8bef\uff0c\u8bf7\u8f93\u51656\u523022\u4f4d\u53f7\u7801\uff01");
+			this.showNotice("\u5b66\u7c4d\u53f7(\u56fd\u6807)\u683c\u5f0f\u9519\u8bef\uff0c\u8bf7\u8f93\u51656\u523022\u4f4d\u53f7\u7801\uff01");
 			this.et_signup_value_bsm_xjh.setTextColor(Color.RED);
 			return false;
 		}
@@ -629,7 +629,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 			flag = true;
 		} else {
 
-			this.showFailText("\u79fb\u52a8\u7535\u8bdd \u683c\u5f0f\u9519\u8bef\uff0c\u8bf7\u8f93\u516511\u4f4d\u7535\u8bdd\u53f7\u7801\uff01");
+			this.showNotice("\u79fb\u52a8\u7535\u8bdd \u683c\u5f0f\u9519\u8bef\uff0c\u8bf7\u8f93\u516511\u4f4d\u7535\u8bdd\u53f7\u7801\uff01");
 			this.et_signup_value_yddh.setTextColor(Color.RED);
 		}
 
@@ -640,11 +640,11 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		boolean flag = false;
 		String name = this.tv_signup_value_ksxm.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
-			this.showFailText("\u8bf7\u8f93\u5165\u8003\u751f\u59d3\u540d\uff01");
+			this.showNotice("\u8bf7\u8f93\u5165\u8003\u751f\u59d3\u540d\uff01");
 		} else if (!Pattern.compile("^(([\u2e80-\ufe4f])|([a-zA-Z]))+(([\u00b7]?([\u2e80-\ufe4f])|([a-zA-Z])+))*$")
 				.matcher(name).matches()) {
 			this.tv_signup_value_ksxm.setTextColor(Color.RED);
-			this.showFailText("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8003\u751f\u59d3\u540d\uff01");
+			this.showNotice("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8003\u751f\u59d3\u540d\uff01");
 		} else {
 			this.tv_signup_value_ksxm.setTextColor(Color.rgb(51, 51, 51));
 			flag = true;
@@ -668,7 +668,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 				flag = true;
 			} else {
 
-				this.showFailText("\u56fa\u5b9a\u7535\u8bdd \u683c\u5f0f\u9519\u8bef\uff01");
+				this.showNotice("\u56fa\u5b9a\u7535\u8bdd \u683c\u5f0f\u9519\u8bef\uff01");
 				this.et_signup_value_gddh.setTextColor(Color.RED);
 
 			}
@@ -676,7 +676,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		return flag;
 	}
 
-	private void showFailText(String message) {
+	private void showNotice(String message) {
 		this.activity.showNotice(message);
 		return;
 	}

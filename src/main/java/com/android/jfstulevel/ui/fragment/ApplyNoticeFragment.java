@@ -39,7 +39,7 @@ public class ApplyNoticeFragment extends BaseLoadFragment implements View.OnClic
                     break;
                 // 倒计时开始
                 case 161 :
-                    startCountdown();
+                    resetCommitButton();
                     break;
                 // 倒计时结束
                 case 163 :
@@ -111,10 +111,10 @@ public class ApplyNoticeFragment extends BaseLoadFragment implements View.OnClic
         contentView = (TextView) getView().findViewById(R.id.registerForNoticeContent);
 
         commitButton.setOnClickListener(this);
-        startCountdown();
+        resetCommitButton();
     }
 
-    private void startCountdown()
+    private void resetCommitButton()
     {
         commitButton.setEnabled(false);
         commitButton.setTextColor(Color.DKGRAY);
