@@ -658,12 +658,12 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 */
 	private boolean validateFixedPhone() {
 		boolean flag = false;
-		String gdhdh = this.et_signup_value_gddh.getText().toString().trim();
-		if (TextUtils.isEmpty(gdhdh)) {
+		String gddh = this.et_signup_value_gddh.getText().toString().trim();
+		if (TextUtils.isEmpty(gddh)) {
 			flag = true;
 		} else {
 			if (Pattern.compile("0\\d{2,3}-\\d{5,9}|0\\d{2,3}-\\d{5,9}")
-					.matcher(gdhdh).matches()) {
+					.matcher(gddh).matches()) {
 				this.et_signup_value_gddh.setTextColor(Color.rgb(51, 51, 51));
 				flag = true;
 			} else {

@@ -423,11 +423,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         String registrationPointValue = this.registrationPointView.getText().toString().trim();
         // Split on "-": "A-B-C" gives 3 parts and passes, "A-B" gives 2 and fails. An empty value
         // is reported before the part count is checked.
-        String[] strArr = registrationPointValue.split("-");
+        String[] parts = registrationPointValue.split("-");
         if (TextUtils.isEmpty(registrationPointValue)) {
             this.activity.showNotice("报名点未选择!");
         } else {
-            if (strArr.length < 3) {
+            if (parts.length < 3) {
                 this.activity.showNotice("报名点错误!");
             } else {
                 ok = true;

@@ -399,9 +399,9 @@ public class SignupInfoFragment extends BaseLoadFragment implements View.OnClick
 	/**
 	 * Returns the first name found for the code, or "" when the lookup is null or empty.
 	 */
-	private String getCodeName(String excode, String code) {
+	private String getCodeName(String type, String code) {
 
-		List<String> result = DictionaryRepository.getInstance().getName(excode, code);
+		List<String> result = DictionaryRepository.getInstance().getName(type, code);
 		if (result != null && result.size() > 0)
 			return result.get(0);
 

@@ -151,7 +151,7 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 				"CARDTYPE", cardType).get(0));
 		cardNumText.setText(cardNum);
 
-		List<String> entities = new ArrayList<String>();
+		List<String> kmNames = new ArrayList<String>();
 		List<String> bkkmList = appSubject.getSubject();
 		// Re-exam: the grid lists only the subjects the server returned. An empty or null list
 		// leaves the grid empty and blocks the commit button through canApply.
@@ -162,7 +162,7 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 			} else {
 				kmCodes.addAll(bkkmList);
 				for (String bkCode : bkkmList) {
-					entities.add(dictManager.getKmName(bkCode));
+					kmNames.add(dictManager.getKmName(bkCode));
 				}
 				bkbj = appSubject.getBkbj();
 				canApply = true;
@@ -172,18 +172,18 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 			// an empty grid and no codes.
 			kmInfos = dictManager.getKm(wyyz, mzyy);
 			if (kmInfos != null) {
-				entities = new ArrayList<String>();
+				kmNames = new ArrayList<String>();
 				for (KmInfo info : kmInfos) {
-					entities.add(info.getName());
+					kmNames.add(info.getName());
 					kmCodes.add(info.getCode());
 				}
 			}
 			bkbj = appSubject.getBkbj();
 			canApply = true;
 		}
-		// entities and kmCodes are filled in the same order, so a grid position is also the index
+		// kmNames and kmCodes are filled in the same order, so a grid position is also the index
 		// of its code in kmCodes.
-		final SubjectGridAdapter adp = new SubjectGridAdapter(activity, entities, 4081);
+		final SubjectGridAdapter adp = new SubjectGridAdapter(activity, kmNames, 4081);
 		subjectGrid.setAdapter(adp);
 		// 考生类别为"1"时科目不可选择
 		boolean checkable = true;
@@ -222,19 +222,19 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 	}
 
 	/**
-	 * 切换科目的选中状态，bkkm为空时取对应位置的科目代码
+	 * 切换科目的选中状态，kmCode为空时取对应位置的科目代码
 	 */
-	private void toggleKm(String bkkm, int pos) {
-		// Toggles membership, so the same code passed twice ends up unchecked. A non-empty bkkm is
+	private void toggleKm(String kmCode, int pos) {
+		// Toggles membership, so the same code passed twice ends up unchecked. A non-empty kmCode is
 		// used as given; otherwise the code at pos is used.
 		if (checkedKmCodes == null) {
 			checkedKmCodes = new ArrayList<String>();
 		}
 		String code;
-		if (TextUtils.isEmpty(bkkm)) {
+		if (TextUtils.isEmpty(kmCode)) {
 			code = kmCodes.get(pos);
 		} else {
-			code = bkkm;
+			code = kmCode;
 		}
 		if (checkedKmCodes.contains(code)) {
 			checkedKmCodes.remove(code);
@@ -265,8 +265,8 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 				for (String bkkmCode : bkkmList) {
 					// Each code is stored under "Km" plus its getKmXkdm value; xkdm "3" gives key
 					// "Km3". Codes sharing an xkdm overwrite each other, and the last one wins.
-					String km = dictManager.getKmXkdm(bkkmCode);
-					extras.putString("Km" + km, bkkmCode);
+					String xkdm = dictManager.getKmXkdm(bkkmCode);
+					extras.putString("Km" + xkdm, bkkmCode);
 				}
 				extras.putString("Bkbj", bkbj);
 				setMyArguments(extras);

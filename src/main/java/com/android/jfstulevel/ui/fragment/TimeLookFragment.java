@@ -99,7 +99,7 @@ public class TimeLookFragment extends BaseLoadFragment {
 				R.id.tlk_register_btn);
 		Button loginBtn = (Button) getView().findViewById(R.id.tlk_login_btn);
 		// The host activity must be an ExamConsultActivity, or this cast throws.
-		ExamConsultActivity activity = (ExamConsultActivity) getActivity();
+		ExamConsultActivity consultActivity = (ExamConsultActivity) getActivity();
 		TextView exitTxt = (TextView) getView().findViewById(R.id.tlk_text);
 		// Outside the permitted period the login button becomes an exit button that asks before
 		// finishing the activity.
@@ -129,13 +129,13 @@ public class TimeLookFragment extends BaseLoadFragment {
 				}
 			}
 			// 已经登录隐藏返回按钮
-			activity.getTitleBar().leftIsVisibility(false);
+			consultActivity.getTitleBar().leftIsVisibility(false);
 		} else {
 			exitTxt.setVisibility(View.GONE);
 			loginBtn.setVisibility(View.VISIBLE);
 			loginBtn.setText("登录");
 			registerBtn.setVisibility(View.VISIBLE);
-			activity.getTitleBar().leftIsVisibility(true);
+			consultActivity.getTitleBar().leftIsVisibility(true);
 			targetActivity = LoginActivity_.class;
 			needBundle = false;
 		}
@@ -158,7 +158,7 @@ public class TimeLookFragment extends BaseLoadFragment {
 			@Override
 			public void onClick(View v) {
 				if (!PermissionEntity.Builder.checkPermission()) {
-					show();
+					showExitDialog();
 				} else {
 					if (needBundle) {
 						Bundle b = new Bundle();
@@ -177,7 +177,7 @@ public class TimeLookFragment extends BaseLoadFragment {
 		});
 	}
 
-	public void show() {
+	public void showExitDialog() {
 		DialogFactory.createConfirmDialog(
 				"确定退出" + getString(R.string.app_name) + "？",
 				new DialogAction() {
