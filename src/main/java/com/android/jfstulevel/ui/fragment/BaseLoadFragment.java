@@ -192,8 +192,7 @@ public abstract class BaseLoadFragment<T> extends BaseFragment implements TaskLi
     private void logout()
     {
         new AccountManager().loginOff();
-        Intent intent = new Intent();
-        ActivityNavigator.goActivityByClearTop(activity, LoginActivity_.class, intent);
+        ActivityNavigator.goActivityByClearTop(activity, LoginActivity_.class, new Intent());
         activity.finish();
     }
 

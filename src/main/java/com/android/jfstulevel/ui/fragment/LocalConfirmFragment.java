@@ -121,8 +121,7 @@ public class LocalConfirmFragment extends BaseLoadFragment
 
     private String getBmdName(String bmdbh)
     {
-        DictionaryRepository repository = DictionaryRepository.getInstance();
-        String name = repository.getBmdBycode(bmdbh);
+        String name = DictionaryRepository.getInstance().getBmdBycode(bmdbh);
         // An unknown code gives "" rather than null.
         return name == null ? "" : name;
     }

@@ -42,8 +42,7 @@ public class PromiseOfExamFragment extends BaseLoadFragment implements
 
         // fetchData always returns a StuApplyNotice, so the cast holds. A null notice fails in
         // showNoticeContent, which dereferences it.
-        StuApplyNotice stuApplyNotice = (StuApplyNotice) data;
-        showApplyNotice(stuApplyNotice);
+        showApplyNotice((StuApplyNotice) data);
     }
 
     @Override
@@ -54,8 +53,7 @@ public class PromiseOfExamFragment extends BaseLoadFragment implements
 
     StuApplyNotice loadNotice() {
 
-        ExamServiceImpl service = new ExamServiceImpl();
-        return service.loadApplyNotice(3);
+        return new ExamServiceImpl().loadApplyNotice(3);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class PubInfoDetailsFragment extends BaseLoadFragment {
 	
 	@Override
 	void showData(Object data) {
-		PublicInfo publicInfo = (PublicInfo) data;
-		 showDetails(publicInfo);
+		 showDetails((PublicInfo) data);
 	}
 
 	@Override
@@ -72,8 +71,7 @@ public class PubInfoDetailsFragment extends BaseLoadFragment {
 
 	PublicInfo loadDetails() {
 		
-		PublicInfoService service = new PublicInfoService();
-		return service.getDetails(pubInfoId);
+		return new PublicInfoService().getDetails(pubInfoId);
 	}
 
 	@Override

@@ -574,9 +574,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public FragmentDialogBaseSupport getDialog() {
-        View contentView = View.inflate(MyApplication.getApplication(), R.layout.layout_register_hint_content, null);
-
-        return createHintDialog("注册说明", contentView, null, "我知道了");
+        return createHintDialog("注册说明", View.inflate(MyApplication.getApplication(), R.layout.layout_register_hint_content, null), null, "我知道了");
     }
 
     private Handler handler = new Handler() {
@@ -648,8 +646,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     private boolean checkCaptcha(String code) {
         boolean ok = false;
-        CaptchaManager manager = CaptchaManager.getInstance();
-        String verifyCode = manager.getCode(false);
+        String verifyCode = CaptchaManager.getInstance().getCode(false);
 
         if (verifyCode.equals(code)) {
             ok = true;

@@ -60,8 +60,7 @@ public class ScoreSelectFragment extends BaseLoadFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 243:
-					ScoreEntity scoreEntity = (ScoreEntity) msg.obj;
-					showScoreInfo(scoreEntity);
+					showScoreInfo((ScoreEntity) msg.obj);
 					break;
 				case 244:
 					String[] errInfo = (String[]) msg.obj;

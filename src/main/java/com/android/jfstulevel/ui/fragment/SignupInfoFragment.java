@@ -317,9 +317,7 @@ public class SignupInfoFragment extends BaseLoadFragment implements View.OnClick
 		
 		List<String> subjects = buildSubjectList(signupInfo);
 		
-		SubjectApplyAdapter subjectAdapter = new SubjectApplyAdapter(this.activity, subjects, 4082);
-		
-		subjectGrid.setAdapter(subjectAdapter);
+		subjectGrid.setAdapter(new SubjectApplyAdapter(this.activity, subjects, 4082));
 		// 禁止选择
 		this.subjectGrid.setEnabled(false);
 		// Together with the disabled grid, a transparent selector shows no selection highlight.
