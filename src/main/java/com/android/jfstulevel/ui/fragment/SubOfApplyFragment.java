@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.jfstulevel.R;
@@ -123,9 +122,7 @@ public class SubOfApplyFragment extends BaseLoadFragment implements
 		subjectGrid = (NoScrollGridView) getView()
 				.findViewById(R.id.subjectOfApplyList);
 
-		Button commitBtn = (Button) getView().findViewById(
-				R.id.subjectOfApply_commit);
-		commitBtn.setOnClickListener(this);
+		getView().findViewById(R.id.subjectOfApply_commit).setOnClickListener(this);
 		dictManager = DictionaryRepository.getInstance();
 		// Fresh lists on every load, so codes and ticks from an earlier load never shift the grid
 		// positions or stay checked.
