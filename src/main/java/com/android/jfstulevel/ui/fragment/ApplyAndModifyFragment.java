@@ -88,7 +88,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 
     @Override
     Object fetchData() {
-        return startLoad();
+        return loadSignUpInfo();
     }
 
 	@Override
@@ -300,7 +300,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 								false);
 
 						setTransferMode(false);
-					} else if (isInSchoolType()) {
+					} else if (isSocialCandidate()) {
 						ApplyAndModifyFragment.this.tv_signup_value_ksxjszzx
 								.setText("");
 						ApplyAndModifyFragment.this.tv_signup_ksxjszzx
@@ -412,7 +412,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		// makes on those fields are overwritten by the loaded values.
 		String kslb = this.lookupName("KSLB", info.getKslb());
 		this.tv_signup_value_kslb.setText(kslb);
-		if (!this.isInSchoolType()) {
+		if (!this.isSocialCandidate()) {
 			this.et_signup_value_bsm_xjh.setText(info.getXjh());
 			this.tv_signup_value_njxx.setText(this.lookupName("NJXX",
 					info.getNJXX()));
@@ -446,10 +446,10 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * optional. false shows grade and class again but leaves the extra-class row to the class
 	 * watcher.
 	 */
-	private void setTransferMode(boolean partialViewVisisable) {
+	private void setTransferMode(boolean hideStudentRows) {
 		this.fragmentView.findViewById(R.id.rl_signup_bsm_xjh).setVisibility(
-				partialViewVisisable ? View.GONE : View.VISIBLE);
-		if (partialViewVisisable) {
+				hideStudentRows ? View.GONE : View.VISIBLE);
+		if (hideStudentRows) {
 			this.fragmentView.findViewById(R.id.view_line1).setVisibility(
 					View.GONE);
 			this.fragmentView.findViewById(R.id.view_line2).setVisibility(
@@ -555,7 +555,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		this.dictionary = DictionaryRepository.getInstance();
 	}
 
-	private boolean isInSchoolType() {
+	private boolean isSocialCandidate() {
 		return KsType.SH.getCodeString().equals(
 				this.dictionary.getCode("KSLB", this.tv_signup_value_kslb
 						.getText().toString()));
@@ -590,24 +590,24 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	}
 
 	/**
-	 * In-school candidates have no student number, so they always pass. Everyone else needs 6 to
+	 * Social candidates have no student number, so they always pass. Everyone else needs 6 to
 	 * 22 ASCII letters or digits: "AB1234" passes, "AB123" fails.
 	 */
 	private boolean validateStudentNo() {
 		String bsm_xjh = this.et_signup_value_bsm_xjh.getText().toString()
 				.trim();
 
-		if (isInSchoolType()) {
+		if (isSocialCandidate()) {
 			return true;
 		}
 		if (TextUtils.isEmpty(bsm_xjh)) {
-			this.showFailText("\u5b66\u7c4d\u53f7(\u56fd\u6807)\u4e0d\u80fd\u4e3a\u7a7a\uff01");
+			this.showNotice("\u5b66\u7c4d\u53f7(\u56fd\u6807)\u4e0d\u80fd\u4e3a\u7a7a\uff01");
 			return false;
 		} else if (!Pattern.compile("[a-zA-Z0-9]{6,22}")
 				.matcher(this.et_signup_value_bsm_xjh.getText().toString()
 						.trim()).matches()) {
 
-			this.showFailText("\u5b66\u7c4d\u53f7(\u56fd\u6807)\u683c\u5f0f\u9519\u8bef\uff0c\u8bf7\u8f93\u51656\u523022\u4f4d\u53f7\u7801\uff01");
+			this.showNotice("\u5b66\u7c4d\u53f7(\u56fd\u6807)\u683c\u5f0f\u9519\u8bef\uff0c\u8bf7\u8f93\u51656\u523022\u4f4d\u53f7\u7801\uff01");
 			this.et_signup_value_bsm_xjh.setTextColor(Color.RED);
 			return false;
 		}
@@ -629,7 +629,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 			flag = true;
 		} else {
 
-			this.showFailText("\u79fb\u52a8\u7535\u8bdd \u683c\u5f0f\u9519\u8bef\uff0c\u8bf7\u8f93\u516511\u4f4d\u7535\u8bdd\u53f7\u7801\uff01");
+			this.showNotice("\u79fb\u52a8\u7535\u8bdd \u683c\u5f0f\u9519\u8bef\uff0c\u8bf7\u8f93\u516511\u4f4d\u7535\u8bdd\u53f7\u7801\uff01");
 			this.et_signup_value_yddh.setTextColor(Color.RED);
 		}
 
@@ -640,11 +640,11 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		boolean flag = false;
 		String name = this.tv_signup_value_ksxm.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
-			this.showFailText("\u8bf7\u8f93\u5165\u8003\u751f\u59d3\u540d\uff01");
+			this.showNotice("\u8bf7\u8f93\u5165\u8003\u751f\u59d3\u540d\uff01");
 		} else if (!Pattern.compile("^(([\u2e80-\ufe4f])|([a-zA-Z]))+(([\u00b7]?([\u2e80-\ufe4f])|([a-zA-Z])+))*$")
 				.matcher(name).matches()) {
 			this.tv_signup_value_ksxm.setTextColor(Color.RED);
-			this.showFailText("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8003\u751f\u59d3\u540d\uff01");
+			this.showNotice("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8003\u751f\u59d3\u540d\uff01");
 		} else {
 			this.tv_signup_value_ksxm.setTextColor(Color.rgb(51, 51, 51));
 			flag = true;
@@ -658,17 +658,17 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 */
 	private boolean validateFixedPhone() {
 		boolean flag = false;
-		String gdhdh = this.et_signup_value_gddh.getText().toString().trim();
-		if (TextUtils.isEmpty(gdhdh)) {
+		String gddh = this.et_signup_value_gddh.getText().toString().trim();
+		if (TextUtils.isEmpty(gddh)) {
 			flag = true;
 		} else {
 			if (Pattern.compile("0\\d{2,3}-\\d{5,9}|0\\d{2,3}-\\d{5,9}")
-					.matcher(gdhdh).matches()) {
+					.matcher(gddh).matches()) {
 				this.et_signup_value_gddh.setTextColor(Color.rgb(51, 51, 51));
 				flag = true;
 			} else {
 
-				this.showFailText("\u56fa\u5b9a\u7535\u8bdd \u683c\u5f0f\u9519\u8bef\uff01");
+				this.showNotice("\u56fa\u5b9a\u7535\u8bdd \u683c\u5f0f\u9519\u8bef\uff01");
 				this.et_signup_value_gddh.setTextColor(Color.RED);
 
 			}
@@ -676,7 +676,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 		return flag;
 	}
 
-	private void showFailText(String message) {
+	private void showNotice(String message) {
 		this.activity.showNotice(message);
 		return;
 	}
@@ -705,9 +705,9 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 					xxCode = ApplyAndModifyFragment.this.dictionary.getCode(
 							"BYXX", ApplyAndModifyFragment.this.tv_signup_value_ksxjszzx
 									.getText().toString().trim());
-					// An in-school candidate may leave the school empty; its hint marks it as
+					// A social candidate may leave the school empty; its hint marks it as
 					// optional. Everyone else needs a school that resolves to a BYXX code.
-					if (!TextUtils.isEmpty(xxCode)||isInSchoolType()) {
+					if (!TextUtils.isEmpty(xxCode)||isSocialCandidate()) {
 						String bjxxCode = ApplyAndModifyFragment.this.dictionary
 								.getCode("BJXX",
 										ApplyAndModifyFragment.this.tv_signup_value_bjxx
@@ -781,7 +781,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 							params.putString("Bkkm",
 									ApplyAndModifyFragment.this.subject);
 
-							if (!ApplyAndModifyFragment.this.isInSchoolType()) {
+							if (!ApplyAndModifyFragment.this.isSocialCandidate()) {
 								params.putString(
 										"Njxx",
 										ApplyAndModifyFragment.this.dictionary.getCode(
@@ -900,9 +900,9 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	private boolean validateNullViews() {
 		TextView[] views;
 		int[] msgIds;
-		// In-school candidates skip the school, grade and class checks, since those rows are
+		// Social candidates skip the school, grade and class checks, since those rows are
 		// hidden or optional. Each view is matched to the message id at the same index.
-		if (this.isInSchoolType()) {
+		if (this.isSocialCandidate()) {
 			views = new TextView[] { this.tv_signup_value_ksxm,
 					this.et_signup_value_zjhm, this.tv_signup_value_zjlx,
 					this.tv_signup_value_kslb, this.tv_signup_value_bmd,
@@ -940,7 +940,7 @@ public class ApplyAndModifyFragment extends BaseLoadFragment implements
 	 * When applying is not allowed, an empty SignUpInfo is returned, and initContent fills the
 	 * form from the saved UserPrefs instead.
 	 */
-	SignUpInfo startLoad() {
+	SignUpInfo loadSignUpInfo() {
 		SignUpInfo info;
 		if (this.canApply()) {
 			UserPrefs userPrefs = new UserPrefs(getActivity());

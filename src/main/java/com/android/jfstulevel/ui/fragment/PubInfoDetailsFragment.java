@@ -43,17 +43,16 @@ public class PubInfoDetailsFragment extends BaseLoadFragment {
 	
 	@Override
 	void showData(Object data) {
-		PublicInfo publicInfo = (PublicInfo) data;
-		 showDetails(publicInfo);
+		 showDetails((PublicInfo) data);
 	}
 
 	@Override
 	Object fetchData() {
-		return startLoad();
+		return loadDetails();
 	}
 
 	/**
-	 * Reads id, title and time from the activity's extras before loading. startLoad depends on
+	 * Reads id, title and time from the activity's extras before loading. loadDetails depends on
 	 * pubInfoId, and missing extras leave these fields null.
 	 */
 	@Override
@@ -70,10 +69,9 @@ public class PubInfoDetailsFragment extends BaseLoadFragment {
 		}
 	}
 
-	PublicInfo startLoad() {
+	PublicInfo loadDetails() {
 		
-		PublicInfoService service = new PublicInfoService();
-		return service.getDetails(pubInfoId);
+		return new PublicInfoService().getDetails(pubInfoId);
 	}
 
 	@Override

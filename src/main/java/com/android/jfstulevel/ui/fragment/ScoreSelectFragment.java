@@ -60,8 +60,7 @@ public class ScoreSelectFragment extends BaseLoadFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 243:
-					ScoreEntity scoreEntity = (ScoreEntity) msg.obj;
-					showScoreInfo(scoreEntity);
+					showScoreInfo((ScoreEntity) msg.obj);
 					break;
 				case 244:
 					String[] errInfo = (String[]) msg.obj;
@@ -87,7 +86,7 @@ public class ScoreSelectFragment extends BaseLoadFragment {
 	@Override
 	Object fetchData() {
 
-		return startLoad();
+		return loadScore();
 	}
 	
 	@Override
@@ -122,7 +121,7 @@ public class ScoreSelectFragment extends BaseLoadFragment {
 	}
 
 	// 获取成绩
-	ScoreEntity startLoad() {
+	ScoreEntity loadScore() {
 
 		ScoreEntity entity;
 

@@ -72,11 +72,11 @@ public class SignupInfoFragment extends BaseLoadFragment implements View.OnClick
 	@Override
 	Object fetchData() {
 
-		return startLoad();
+		return loadSignupInfo();
 	}
 
 	// 加载报名信息
-	SignUpInfo startLoad() {
+	SignUpInfo loadSignupInfo() {
 
 
 
@@ -317,9 +317,7 @@ public class SignupInfoFragment extends BaseLoadFragment implements View.OnClick
 		
 		List<String> subjects = buildSubjectList(signupInfo);
 		
-		SubjectApplyAdapter subjectAdapter = new SubjectApplyAdapter(this.activity, subjects, 4082);
-		
-		subjectGrid.setAdapter(subjectAdapter);
+		subjectGrid.setAdapter(new SubjectApplyAdapter(this.activity, subjects, 4082));
 		// 禁止选择
 		this.subjectGrid.setEnabled(false);
 		// Together with the disabled grid, a transparent selector shows no selection highlight.
@@ -399,9 +397,9 @@ public class SignupInfoFragment extends BaseLoadFragment implements View.OnClick
 	/**
 	 * Returns the first name found for the code, or "" when the lookup is null or empty.
 	 */
-	private String getCodeName(String excode, String code) {
+	private String getCodeName(String type, String code) {
 
-		List<String> result = DictionaryRepository.getInstance().getName(excode, code);
+		List<String> result = DictionaryRepository.getInstance().getName(type, code);
 		if (result != null && result.size() > 0)
 			return result.get(0);
 
