@@ -114,9 +114,7 @@ public class AccountJobsTest extends AppTestBase {
         click(check, R.id.secrecyCheck_commit);
         ModifyPasswordActivity_ modify = next(check, ModifyPasswordActivity_.class);
         assertEquals(View.GONE, modify.findViewById(R.id.layout_modify_pwd_1).getVisibility());
-        type(modify, R.id.modify_pwd_newPwd, "new456");
-        type(modify, R.id.modify_confirm_newPwd, "new456");
-        click(modify, R.id.modify_pwd_commit);
+        submitNewPassword(modify, "new456", "new456");
         LoginActivity_ again = next(modify, LoginActivity_.class);
         assertEquals("密码重置成功,请重新登录", toast());
 
@@ -129,9 +127,7 @@ public class AccountJobsTest extends AppTestBase {
     public void changedPasswordLogsOffAndOnlyTheNewOneLogsIn() throws Exception {
         ModifyPasswordActivity_ modify = setupScreen(R.id.setup_lay_one, ModifyPasswordActivity_.class);
         type(modify, R.id.modify_pwd_oldPwd, PASSWORD);
-        type(modify, R.id.modify_pwd_newPwd, "new456");
-        type(modify, R.id.modify_confirm_newPwd, "new456");
-        click(modify, R.id.modify_pwd_commit);
+        submitNewPassword(modify, "new456", "new456");
         next(modify, LoginActivity_.class);
         assertEquals("密码修改成功,请重新登录", toast());
         assertFalse(new AccountManager().isLogined());
@@ -267,19 +263,13 @@ public class AccountJobsTest extends AppTestBase {
     public void passwordChangeRefusesMismatchBadFormatWrongOldPasswordAndA403LogsOut() throws Exception {
         ModifyPasswordActivity_ modify = setupScreen(R.id.setup_lay_one, ModifyPasswordActivity_.class);
         type(modify, R.id.modify_pwd_oldPwd, PASSWORD);
-        type(modify, R.id.modify_pwd_newPwd, "new456");
-        type(modify, R.id.modify_confirm_newPwd, "new457");
-        click(modify, R.id.modify_pwd_commit);
+        submitNewPassword(modify, "new456", "new457");
         assertEquals("确认密码和密码不一致！", toast());
-        type(modify, R.id.modify_pwd_newPwd, "123456");
-        type(modify, R.id.modify_confirm_newPwd, "123456");
-        click(modify, R.id.modify_pwd_commit);
+        submitNewPassword(modify, "123456", "123456");
         assertEquals("请输入6-16位密码，字母与数字组合！", toast());
 
         type(modify, R.id.modify_pwd_oldPwd, "wrong1");
-        type(modify, R.id.modify_pwd_newPwd, "new456");
-        type(modify, R.id.modify_confirm_newPwd, "new456");
-        click(modify, R.id.modify_pwd_commit);
+        submitNewPassword(modify, "new456", "new456");
         waitFor(() -> "原密码错误(1004)".equals(toast()));
         assertTrue(new AccountManager().isLogined());
 
@@ -343,5 +333,12 @@ public class AccountJobsTest extends AppTestBase {
     private static void returnResult(Activity caller, Activity picker) {
         assertTrue(picker.isFinishing());
         shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Types the new password and its confirmation into the change form, then submits it. */
+    private static void submitNewPassword(ModifyPasswordActivity_ modify, String password, String confirmation) {
+        type(modify, R.id.modify_pwd_newPwd, password);
+        type(modify, R.id.modify_confirm_newPwd, confirmation);
+        click(modify, R.id.modify_pwd_commit);
     }
 }

@@ -38,11 +38,8 @@ public class QueryJobsTest extends AppTestBase {
 
     @Test
     public void noticesArePagedAndOpenWithTheirContent() throws Exception {
-        FunctionMainActivity_ home = startApp();
-        click(home, R.id.func_btn_pubinfo);
-        ExamConsultActivity_ notices = next(home, ExamConsultActivity_.class);
+        ExamConsultActivity_ notices = openNotices();
         ListView list = (ListView) notices.findViewById(R.id.listView);
-        waitFor(() -> rows(list, R.id.item_public_info_title).size() == 10);
         assertEquals("学业水平合格性考试通知(第12号)", rows(list, R.id.item_public_info_title).get(0));
         assertEquals("2026-12-12 09:00", rows(list, R.id.item_public_info_time).get(0));
 
@@ -63,11 +60,8 @@ public class QueryJobsTest extends AppTestBase {
 
     @Test
     public void offlineNoticeDetailsAreToldAndRetried() throws Exception {
-        FunctionMainActivity_ home = startApp();
-        click(home, R.id.func_btn_pubinfo);
-        ExamConsultActivity_ notices = next(home, ExamConsultActivity_.class);
+        ExamConsultActivity_ notices = openNotices();
         ListView list = (ListView) notices.findViewById(R.id.listView);
-        waitFor(() -> rows(list, R.id.item_public_info_title).size() == 10);
 
         // Details while offline: the failure view says so, a tap once online loads them.
         ConnectivityManager cm = (ConnectivityManager) notices.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -161,6 +155,16 @@ public class QueryJobsTest extends AppTestBase {
     }
 
     /** The text of view {@code id} in every data row of the list (headers and footers left out). */
+    /** Home 公告信息 → the notice list, once its first page of 10 is shown. */
+    private ExamConsultActivity_ openNotices() throws Exception {
+        FunctionMainActivity_ home = startApp();
+        click(home, R.id.func_btn_pubinfo);
+        ExamConsultActivity_ notices = next(home, ExamConsultActivity_.class);
+        ListView list = (ListView) notices.findViewById(R.id.listView);
+        waitFor(() -> rows(list, R.id.item_public_info_title).size() == 10);
+        return notices;
+    }
+
     private static List<String> rows(ListView list, int id) {
         List<String> texts = new ArrayList<>();
         Adapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
